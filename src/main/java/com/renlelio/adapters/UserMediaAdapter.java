@@ -143,7 +143,7 @@ public class UserMediaAdapter extends BaseAdapter implements
 					String array[] = str.split("v/");
 					String part1 = array[0];
 					String part2 = array[1];
-					String vineLink = "https://api.vineapp.com/timelines/posts/s/"
+					String vineLink = App.VINE_API_URL
 							+ part2;
 					Log.d("VeeU", "LINK to get data " + vineLink);
 

@@ -55,7 +55,7 @@ public class PaypalActivity extends Activity implements
 			switch (msg.what) {
 
 			case PaypalActivity.INITIALIZE_SUCCESS:
-				Utils.dismissLoadingDialog(dialog);
+				ApplicationDialogs.dismissLoadingDialog(dialog);
 				startPaypal();
 				break;
 			}
@@ -66,13 +66,13 @@ public class PaypalActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (Utils.isConnectionOn(this)) {
+		if (ApplicationDialogs.isConnectionOn(this)) {
 			Bundle extras = getIntent().getExtras();
 			if (null != extras) {
 				shopPaypalOrders = (ShopPaypalOrders) extras.get(PAYPAL_ORDER);
 			}
 
-			dialog = Utils.makeLoadingDialog(this, "Please wait...");
+			dialog = ApplicationDialogs.makeLoadingDialog(this, "Please wait...");
 			Log.d(TAG, "Paypal show loading dialog");
 			new Thread() {
 
@@ -102,7 +102,7 @@ public class PaypalActivity extends Activity implements
 			}.start();
 
 		} else {
-			Utils.checkConnectionDialog(this, true);
+			ApplicationDialogs.checkConnectionDialog(this, true);
 		}
 
 	}
@@ -262,6 +262,8 @@ public class PaypalActivity extends Activity implements
 		ConfirmPayment payment = new ConfirmPayment();
 		payment.setBoughtId(App.getOrderId());
 		payment.setStatus(paymentStatus);
+		conPayRequest.setPayment(payment);
+		conPayRequest.setUser(App.getUserAuth());
 
 		RequestConnection.makeRequest(Paramters.CONFIRM_PAYMENT,
 				ResponsePacket.class, this, conPayRequest);

@@ -83,7 +83,7 @@ public class EnlargeMediaActivity extends Activity {
 					String[] separated = media.getData().split("v/");
 					String mainlink = separated[0];
 					String vineCode = separated[1];
-					String newLink = "https://api.vineapp.com/timelines/posts/s/" + vineCode;
+					String newLink = App.VINE_API_URL + vineCode;
 					Log.d("VeeU", "LINK to get data " + newLink);
 					RequestQueue queue = Volley.newRequestQueue(this);
 					JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET,

@@ -110,7 +110,7 @@ public class MediaStatisticsActivity extends ListActivity implements RequestList
         request.setUser(App.getUserAuth());
         request.setStart(start);
         request.setEnd(end);
-        RequestConnection.makeRequest("getLikers",
+        getLikersConnection = RequestConnection.makeRequest("getLikers",
                 LikersResponse.class, this, request);
     }
 

@@ -105,8 +105,8 @@ public class RateApplicationActivity extends Activity implements RequestListener
 		if(completeAction){
 			loadingDialog = ApplicationDialogs.showLoadingDialog(this, "Loading");
 			SubmitRateRequest request = new SubmitRateRequest();
-			// Answer ids are 1-based: position 0 is sent as id 1.
-			request.setAnswerId(mediaList.getSelectedItemPosition()+1);
+			// Answer ids are 1-based: the checked row at position 0 is sent as id 1.
+			request.setAnswerId(mediaList.getCheckedItemPosition()+1);
 			request.setComment(commentEditText.getText().toString());
 			RequestConnection.makeRequest("SubmitRate", ResponsePacket.class, this, request);
 			

@@ -104,7 +104,7 @@ public class UploadVineActivity extends Activity implements RequestListener<Obje
 
 			// The code is appended as it is, so anything typed after "v/" becomes part of the
 			// lookup path.
-			String url = "https://api.vineapp.com/timelines/posts/s/" + vineCode;
+			String url = App.VINE_API_URL + vineCode;
 
 			Log.d("VeeU", "LINK " + url);
 

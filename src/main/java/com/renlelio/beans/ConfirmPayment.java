@@ -1,0 +1,25 @@
+package com.renlelio.beans;
+
+/**
+ * The outcome of a PayPal payment for a bought order: its id and status.
+ */
+public class ConfirmPayment {
+	private int boughtId;
+	private int status;
+
+	public int getBoughtId() {
+		return boughtId;
+	}
+
+	public void setBoughtId(int boughtId) {
+		this.boughtId = boughtId;
+	}
+
+	public int getStatus() {
+		return status;
+	}
+
+	public void setStatus(int status) {
+		this.status = status;
+	}
+}

@@ -1,0 +1,25 @@
+package com.renlelio.beans;
+
+/**
+ * A user who liked a media item.
+ */
+public class Liker {
+	private String username;
+	private String image;
+
+	public String getUsername() {
+		return username;
+	}
+
+	public void setUsername(String username) {
+		this.username = username;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public void setImage(String image) {
+		this.image = image;
+	}
+}

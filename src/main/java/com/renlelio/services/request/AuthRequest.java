@@ -1,0 +1,18 @@
+package com.renlelio.services.request;
+
+import com.renlelio.beans.User;
+
+/**
+ * A request that carries the signed-in user's credentials.
+ */
+public class AuthRequest {
+	private User user;
+
+	public User getUser() {
+		return user;
+	}
+
+	public void setUser(User user) {
+		this.user = user;
+	}
+}

@@ -1,0 +1,25 @@
+package com.renlelio.services.request;
+
+/**
+ * Asks for one page of a user's media.
+ */
+public class GetUserMediaRequest extends LimitPacket {
+	private int filter;
+	private int userId;
+
+	public int getFilter() {
+		return filter;
+	}
+
+	public void setFilter(int filter) {
+		this.filter = filter;
+	}
+
+	public int getUserId() {
+		return userId;
+	}
+
+	public void setUserId(int userId) {
+		this.userId = userId;
+	}
+}

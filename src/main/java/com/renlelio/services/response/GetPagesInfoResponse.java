@@ -1,0 +1,34 @@
+package com.renlelio.services.response;
+
+/**
+ * The info texts of the profile, buy and sell pages.
+ */
+public class GetPagesInfoResponse extends ResponsePacket {
+	private String profile;
+	private String buy;
+	private String sell;
+
+	public String getProfile() {
+		return profile;
+	}
+
+	public void setProfile(String profile) {
+		this.profile = profile;
+	}
+
+	public String getBuy() {
+		return buy;
+	}
+
+	public void setBuy(String buy) {
+		this.buy = buy;
+	}
+
+	public String getSell() {
+		return sell;
+	}
+
+	public void setSell(String sell) {
+		this.sell = sell;
+	}
+}

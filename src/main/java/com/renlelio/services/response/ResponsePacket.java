@@ -1,0 +1,16 @@
+package com.renlelio.services.response;
+
+/**
+ * The base of the server's answers: "success" or a message.
+ */
+public class ResponsePacket {
+	private String message;
+
+	public String getMessage() {
+		return message;
+	}
+
+	public void setMessage(String message) {
+		this.message = message;
+	}
+}

@@ -1,0 +1,16 @@
+package com.renlelio.services.response;
+
+/**
+ * Answers an upload with the stored file's name.
+ */
+public class UploadImageResponse extends ResponsePacket {
+	private String file;
+
+	public String getFile() {
+		return file;
+	}
+
+	public void setFile(String file) {
+		this.file = file;
+	}
+}
