@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renlelio.beans.User;
 import com.renlelio.services.APIConnection;
@@ -42,6 +45,13 @@ public abstract class AppHost {
 
 	@Before
 	public void startServer() throws Exception {
+		// api.port moves the app and its server to another port, so that several checkouts can test at once
+		if (System.getProperty("api.port") != null) {
+			App.API_URL = "http://localhost:" + System.getProperty("api.port") + "/";
+			App.USER_IMAGE_URL = App.API_URL + "uploads/members/";
+			App.MEDIA_IMAGES_URL = App.API_URL + "uploads/images/";
+			App.VIDEO_URL = App.API_URL + "uploads/media/";
+		}
 		server = ApiServer.start(new URL(App.API_URL).getPort());
 		App.VINE_API_URL = App.API_URL + "vine/timelines/posts/s/";
 		App.YOUTUBE_FEED_URL = App.API_URL + "youtube/feeds/api/videos/";
@@ -95,9 +105,35 @@ public abstract class AppHost {
 	}
 
 	protected static void click(Activity screen, int id) {
-		View view = screen.findViewById(id);
-		view.performClick();
+		screen.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps the button that shows that text, as a person would. */
+	protected static void press(Activity screen, String text) {
+		View button = find(screen.getWindow().getDecorView(), text);
+		assertTrue("no button " + text, button != null);
+		button.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static View find(View view, String text) {
+		if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	protected static void type(Activity screen, int id, String text) {
+		((EditText) screen.findViewById(id)).setText(text);
 	}
 
 	/** Posts a packet to the server as another device would, and reads the answer. */
