@@ -59,8 +59,8 @@ public class ApiServer {
 	private static final String			FAIL				= "fail";
 
 	/** The app's own PayPal receiver for the commission account of buyViews. */
-	private static final String			APP_ACCOUNT_NAME	= "VeeU";
-	private static final String			APP_PAYPAL_ACCOUNT	= System.getProperty("server.paypalAccount", "payments@veeu.example");
+	private static final String			APP_ACCOUNT_NAME	= "commission";
+	private static final String			APP_PAYPAL_ACCOUNT	= System.getProperty("server.paypalAccount", "commission@payments.example");
 	/** Share of the sellers' total that the app takes as commission on each purchase. */
 	private static final double			COMMISSION_RATE		= 0.10;
 
