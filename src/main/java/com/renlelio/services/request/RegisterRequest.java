@@ -1,32 +1,14 @@
 package com.renlelio.services.request;
 
 /**
- * Signs a new user up.
+ * Signs a new user up: the username and password to log in with, and the profile.
  */
-public class RegisterRequest {
-	private String username;
-	private String password;
+public class RegisterRequest extends LoginRequest {
 	private String fname;
 	private String lname;
 	private String email;
 	private String gender;
 	private String knowUs;
-
-	public String getUsername() {
-		return username;
-	}
-
-	public void setUsername(String username) {
-		this.username = username;
-	}
-
-	public String getPassword() {
-		return password;
-	}
-
-	public void setPassword(String password) {
-		this.password = password;
-	}
 
 	public String getFname() {
 		return fname;
