@@ -52,6 +52,8 @@ public class ApiServer {
 		if (System.getProperty("java.awt.headless") == null) {
 			System.setProperty("java.awt.headless", "true");
 		}
+		// answer at once rather than after the TCP delayed-send wait
+		System.setProperty("sun.net.httpserver.nodelay", "true");
 	}
 
 	private static final Gson			GSON				= new GsonBuilder().disableHtmlEscaping().create();
@@ -177,6 +179,11 @@ public class ApiServer {
 	/** The mails printed so far, oldest first; each is "To: ...\nSubject: ...\n\nbody". */
 	public synchronized List<String> mails() {
 		return new ArrayList<>(mails);
+	}
+
+	/** The answers SubmitRate stored, oldest first, each as "answerId: comment". */
+	public synchronized List<String> rates() {
+		return rates.stream().map(r -> r.answerId() + ": " + r.comment()).toList();
 	}
 
 	public static void main(String[] args) throws IOException {

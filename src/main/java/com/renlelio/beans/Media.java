@@ -10,7 +10,8 @@ public class Media {
 	private int views;
 	private String username;
 	private String userImage;
-	private String type;
+	// empty, not null, in the blank rows that UserProfileActivity adds
+	private String type = "";
 	private String data;
 	private String thumb;
 	private String title;

@@ -21,6 +21,9 @@ import com.renlelio.services.response.UserStatsResponse;
 import com.renlelio.utils.ApplicationDialogs;
 import com.renlelio.utils.Utils;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 public class MediaStatisticsActivity extends ListActivity implements RequestListener<Object>,
         AbsListView.OnScrollListener {
     /////////////////////////// Fields Define \\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\\
@@ -29,6 +32,7 @@ public class MediaStatisticsActivity extends ListActivity implements RequestList
     private TextView emptyString;
     private ListView likersList;
     private RequestConnection<Object> getLikersConnection;
+    private ArrayList<Liker> likers = new ArrayList<Liker>();
 
     /** * Life Cycle Methods ** */
     // onCreate
@@ -86,9 +90,13 @@ public class MediaStatisticsActivity extends ListActivity implements RequestList
         likesRecevied.setText(userStats.getLikesRecieved() + "");
     }
 
-    private void fillLikersList(Liker[] likers) {
-        LikersAdapter likersAdapter = new LikersAdapter(this, likers);
+    private void fillLikersList(Liker[] page) {
+        // each page joins the likers already listed, and the list stays where it was scrolled
+        likers.addAll(Arrays.asList(page));
+        int first = likersList.getFirstVisiblePosition();
+        LikersAdapter likersAdapter = new LikersAdapter(this, likers.toArray(new Liker[likers.size()]));
         likersList.setAdapter(likersAdapter);
+        likersList.setSelection(first);
     }
 
     //****************************** Click Listener Methods **\\**********************************
