@@ -32,18 +32,10 @@ import org.robolectric.shadows.*;
  */
 public class AccountJobsTest extends AppHost {
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	private static void save(Activity a, String toast, Object... typed) {
 		for (int i = 0; i < typed.length; i += 2) type(a, (Integer) typed[i], (String) typed[i + 1]);
 		click(a, R.id.iv_right);
 		toast(toast);
-	}
-
-	private static void settle() {
-		waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static LoginResponse login(String name, String password) {

@@ -1,10 +1,13 @@
 package com.renlelio.veeu;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +17,18 @@ import android.widget.TextView;
 import com.renlelio.beans.User;
 import com.renlelio.services.APIConnection;
 import com.renlelio.services.Paramters;
+import com.renlelio.services.request.AddMediaRequest;
 import com.renlelio.services.request.LoginRequest;
+import com.renlelio.services.request.MediaActionsRequest;
 import com.renlelio.services.request.RegisterRequest;
 import com.renlelio.services.response.LoginResponse;
+import com.renlelio.services.response.ResponsePacket;
 
 import com.google.gson.Gson;
 
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.apache.http.NameValuePair;
@@ -30,6 +37,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
@@ -132,6 +140,31 @@ public abstract class AppHost {
 		return null;
 	}
 
+	protected static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	/** Waits for the alert with that message and gives it; the next call waits for a new one. */
+	protected static AlertDialog alert(String message) {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& message.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ShadowAlertDialog.reset();
+		return dialog;
+	}
+
+	/** Waits until the requests sent so far have answered: the app's AsyncTasks run one after another. */
+	protected static void settle() {
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.execute(done::countDown);
+		waitFor(() -> done.getCount() == 0);
+		waitFor(() -> true);
+	}
+
 	protected static void type(Activity screen, int id, String text) {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
@@ -141,6 +174,27 @@ public abstract class AppHost {
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(Paramters.make(Paramters.DATA, packet));
 		return new Gson().fromJson(APIConnection.connect(App.API_URL + api, params), answer);
+	}
+
+	/** The owner posts a media from another device. */
+	protected static void addMedia(User owner, String type, String url, String title) {
+		AddMediaRequest add = new AddMediaRequest();
+		add.setUser(owner);
+		add.setCatId(1);
+		add.setTitle(title);
+		add.setDesc("about " + title);
+		add.setType(type);
+		add.setUrl(url);
+		assertEquals("success", post("AddMedia", add, ResponsePacket.class).getMessage());
+	}
+
+	/** The viewer likes or dislikes a media on another device. */
+	protected static void act(User viewer, int mediaId, String action) {
+		MediaActionsRequest act = new MediaActionsRequest();
+		act.setUser(viewer);
+		act.setMediaId(mediaId);
+		act.setAction(action);
+		assertEquals("success", post("actionMedia", act, ResponsePacket.class).getMessage());
 	}
 
 	/** Registers and activates a user on the server, and gives it back with its password. */

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.android.volley.toolbox.NetworkImageView;
@@ -17,7 +16,6 @@ import com.google.gson.Gson;
 import com.renlelio.beans.Social;
 import com.renlelio.beans.User;
 import com.renlelio.beans.UserStats;
-import com.renlelio.services.request.AddMediaRequest;
 import com.renlelio.services.request.AuthRequest;
 import com.renlelio.services.request.EditProfileRequest;
 import com.renlelio.services.request.LimitPacket;
@@ -49,16 +47,6 @@ public class HomeJobsTest extends AppHost {
 		return request;
 	}
 
-	private static void add(User owner, String type, String url, String title) {
-		AddMediaRequest r = as(owner, new AddMediaRequest());
-		r.setCatId(1);
-		r.setTitle(title);
-		r.setDesc("about " + title);
-		r.setType(type);
-		r.setUrl(url);
-		assertEquals("success", post("AddMedia", r, ResponsePacket.class).getMessage());
-	}
-
 	private static String upload(User owner, String folder, String ext) {
 		UploadImageRequest r = as(owner, new UploadImageRequest());
 		r.setFileData("AQID");
@@ -72,7 +60,7 @@ public class HomeJobsTest extends AppHost {
 	}
 
 	private static String title(Activity home) {
-		return ((TextView) home.findViewById(R.id.tv_item_name)).getText().toString();
+		return text(home, R.id.tv_item_name);
 	}
 
 	private static boolean empty(Activity home) {
@@ -106,9 +94,9 @@ public class HomeJobsTest extends AppHost {
 	@Test // 5, 7: report, dislike, like through two pages of others' media, each once, then the empty text
 	public void homeGoesThroughOthersMediaOnce() throws Exception {
 		User me = signUp("me"), bob = signUp("bob"), carol = signUp("carol");
-		add(me, "youTube", "https://www.youtube.com/watch?v=mine", "mine");
+		addMedia(me, "youTube", "https://www.youtube.com/watch?v=mine", "mine");
 		for (int i = 1; i <= 8; i++) {
-			add(i % 2 == 0 ? bob : carol, "youTube", "https://www.youtube.com/watch?v=c" + i, "t" + i);
+			addMedia(i % 2 == 0 ? bob : carol, "youTube", "https://www.youtube.com/watch?v=c" + i, "t" + i);
 		}
 		HomeActivity home = home(me);
 		Set<String> seen = new HashSet<String>();
@@ -166,7 +154,7 @@ public class HomeJobsTest extends AppHost {
 	@Test // 6: the owner's links open by type, a missing one toasts; Save puts the media in the saved list
 	public void followOpensLinksAndSaves() throws Exception {
 		User me = signUp("me"), bob = signUp("bob");
-		add(bob, "youTube", "https://www.youtube.com/watch?v=abc", "clip");
+		addMedia(bob, "youTube", "https://www.youtube.com/watch?v=abc", "clip");
 		UserSocialRequest links = as(bob, new UserSocialRequest());
 		links.setSocial(new Gson().fromJson("[{type:'facebook',link:'https://fb.example/bob'},{type:'Twitter',link:'https://tw.example/bob'}]",
 				Social[].class));
@@ -202,11 +190,11 @@ public class HomeJobsTest extends AppHost {
 		String photo = upload(bob, "members", "png");
 		profile.setImage(photo);
 		post("UpdateProfile", profile, ResponsePacket.class);
-		add(bob, "vine", "https://vine.co/v/vc1", "vine");
-		add(bob, "youTube", "https://www.youtube.com/watch?v=yc1", "yt");
+		addMedia(bob, "vine", "https://vine.co/v/vc1", "vine");
+		addMedia(bob, "youTube", "https://www.youtube.com/watch?v=yc1", "yt");
 		String video = upload(bob, "media", "mp4"), image = upload(bob, "images", "png");
-		add(bob, "video", video, "video");
-		add(bob, "image", image, "image");
+		addMedia(bob, "video", video, "video");
+		addMedia(bob, "image", image, "image");
 		HomeActivity home = home(me);
 		click(home, R.id.cb_user);
 		Activity follow = next(home);
@@ -233,7 +221,7 @@ public class HomeJobsTest extends AppHost {
 		next(profile);
 		toast("No media found");
 		for (int i = 1; i <= 7; i++) {
-			add(bob, "youTube", "https://www.youtube.com/watch?v=s" + i, "t" + i);
+			addMedia(bob, "youTube", "https://www.youtube.com/watch?v=s" + i, "t" + i);
 			MediaActionsRequest save = as(me, new MediaActionsRequest());
 			save.setMediaId(i);
 			save.setAction("save");
@@ -252,7 +240,7 @@ public class HomeJobsTest extends AppHost {
 	@Test // 5: a like the server refuses, or that can't be sent, shows why and stays on the media
 	public void refusedLikeStays() throws Exception {
 		User me = signUp("me");
-		add(signUp("bob"), "youTube", "https://www.youtube.com/watch?v=a", "clip");
+		addMedia(signUp("bob"), "youTube", "https://www.youtube.com/watch?v=a", "clip");
 		HomeActivity home = home(me);
 		App.getUser_2().setPassword("wrong");
 		click(home, R.id.cb_like);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Spinner;
@@ -17,15 +16,12 @@ import com.renlelio.paypal.PaypalActivity;
 import com.renlelio.paypal.PaypalItem;
 import com.renlelio.paypal.PaypalOrder;
 import com.renlelio.paypal.ShopPaypalOrders;
-import com.renlelio.services.request.AddMediaRequest;
-import com.renlelio.services.request.MediaActionsRequest;
 import com.renlelio.services.request.SellViewsRequest;
 import com.renlelio.services.response.BuyViewsRespones;
 import com.renlelio.services.response.ResponsePacket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Market jobs: selling views, buying them and paying through the PayPal stand-in.
@@ -109,14 +105,7 @@ public class MarketJobsTest extends AppHost {
 	private void postMedia(int n) throws Exception {
 		User owner = signUp("owner");
 		for (int i = 0; i < n; i++) {
-			AddMediaRequest add = new AddMediaRequest();
-			add.setUser(owner);
-			add.setCatId(1);
-			add.setTitle("t");
-			add.setDesc("d");
-			add.setType("youTube");
-			add.setUrl("https://www.youtube.com/watch?v=c" + i);
-			post("AddMedia", add, ResponsePacket.class);
+			addMedia(owner, "youTube", "https://www.youtube.com/watch?v=c" + i, "t");
 		}
 	}
 
@@ -124,11 +113,7 @@ public class MarketJobsTest extends AppHost {
 	private User earn(String name, int n) throws Exception {
 		User user = signUp(name);
 		for (int id = 1; id <= n; id++) {
-			MediaActionsRequest like = new MediaActionsRequest();
-			like.setUser(user);
-			like.setMediaId(id);
-			like.setAction("like");
-			post("actionMedia", like, ResponsePacket.class);
+			act(user, id, "like");
 		}
 		return user;
 	}
@@ -143,14 +128,6 @@ public class MarketJobsTest extends AppHost {
 
 	private static void shows(Activity screen, int id, String text) {
 		waitFor(() -> text.contentEquals(((TextView) screen.findViewById(id)).getText()));
-	}
-
-	private static AlertDialog alert(String text) {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& text.contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		ShadowAlertDialog.reset();
-		return dialog;
 	}
 
 	/** The buy screen, reached from the sell screen. */

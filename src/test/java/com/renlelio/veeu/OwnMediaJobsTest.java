@@ -11,24 +11,20 @@ import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.renlelio.beans.ConfirmPayment;
 import com.renlelio.beans.Liker;
 import com.renlelio.beans.Media;
 import com.renlelio.beans.User;
-import com.renlelio.services.request.AddMediaRequest;
 import com.renlelio.services.request.ConfirmPaymentRequest;
 import com.renlelio.services.request.GetUserMediaRequest;
-import com.renlelio.services.request.MediaActionsRequest;
 import com.renlelio.services.request.SellViewsRequest;
 import com.renlelio.services.response.BuyViewsRespones;
 import com.renlelio.services.response.GetMediaResponse;
@@ -40,7 +36,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Base64;
-import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -54,28 +49,12 @@ public class OwnMediaJobsTest extends AppHost {
 
 	/** The owner posts a YouTube media from another device; gives its id. */
 	private static int addMedia(User owner, String title) {
-		AddMediaRequest add = new AddMediaRequest();
-		add.setUser(owner);
-		add.setCatId(1);
-		add.setTitle(title);
-		add.setDesc("d");
-		add.setType("youTube");
-		add.setUrl("https://www.youtube.com/watch?v=" + title);
-		assertEquals("success", post("AddMedia", add, ResponsePacket.class).getMessage());
+		addMedia(owner, "youTube", "https://www.youtube.com/watch?v=" + title, title);
 		GetUserMediaRequest get = new GetUserMediaRequest();
 		get.setUser(owner);
 		get.setUserId(owner.getId());
 		get.setEnd(1);
 		return post("GetUserMedia", get, GetMediaResponse.class).getMedia()[0].getId();
-	}
-
-	/** The viewer likes or dislikes the media on another device. */
-	private static void act(User viewer, int mediaId, String action) {
-		MediaActionsRequest act = new MediaActionsRequest();
-		act.setUser(viewer);
-		act.setMediaId(mediaId);
-		act.setAction(action);
-		assertEquals("success", post("actionMedia", act, ResponsePacket.class).getMessage());
 	}
 
 	/** The address the image view shows. */
@@ -87,14 +66,6 @@ public class OwnMediaJobsTest extends AppHost {
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	private static ListView list(Activity p) {
@@ -110,21 +81,6 @@ public class OwnMediaJobsTest extends AppHost {
 	private static void scrollDown(ListView l) {
 		l.setSelection(l.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-	}
-
-	/** Waits until the AsyncTasks started so far have answered: they run one after another. */
-	private static void settle() {
-		CountDownLatch done = new CountDownLatch(1);
-		AsyncTask.execute(done::countDown);
-		waitFor(() -> done.getCount() == 0);
-		waitFor(() -> true);
-	}
-
-	private static void dialog(String message) {
-		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(d.isShowing());
-		assertEquals(message, shadowOf(d).getMessage().toString());
-		d.dismiss();
 	}
 
 	/** Profile -> Upload -> the option's screen. */
@@ -324,9 +280,9 @@ public class OwnMediaJobsTest extends AppHost {
 		assertEquals(UploadYouTubeActivity.class, screen.getClass());
 		type(screen, R.id.et_video_link, "https://youtu.be/abc123");
 		leave(screen);
-		dialog("Sorry,invalid youtube link");
+		alert("Sorry,invalid youtube link");
 		click(screen, R.id.iv_right);
-		dialog("Sorry,invalid youtube link");
+		alert("Sorry,invalid youtube link");
 		type(screen, R.id.et_video_link, "https://www.youtube.com/watch?v=abc123");
 		leave(screen);
 		assertTrue(screen.findViewById(R.id.iv_media).isShown());
@@ -343,9 +299,9 @@ public class OwnMediaJobsTest extends AppHost {
 		assertEquals(UploadVineActivity.class, screen.getClass());
 		type(screen, R.id.et_video_link, "https://vine.co/abc");
 		leave(screen);
-		dialog("Sorry,invalid vine link");
+		alert("Sorry,invalid vine link");
 		click(screen, R.id.iv_right);
-		dialog("Sorry,invalid vine link");
+		alert("Sorry,invalid vine link");
 		type(screen, R.id.et_video_link, "https://vine.co/v/abcXYZ");
 		leave(screen);
 		String thumb = App.API_URL + "vine/thumbs/abcXYZ.png";
