@@ -10,7 +10,7 @@ import com.google.gson.JsonSyntaxException;
  * Keeps one object of a class as JSON in the app's preferences, under a key named after the class.
  */
 public class SavePrefs<T> {
-	private static final String PREFS_NAME = "VeeUPrefs";
+	private static final String PREFS_NAME = "AppPrefs";
 
 	private Context context;
 	private Class<T> cls;
