@@ -62,7 +62,7 @@ public class ApiServer {
 
 	/** The app's own PayPal receiver for the commission account of buyViews. */
 	private static final String			APP_ACCOUNT_NAME	= "commission";
-	private static final String			APP_PAYPAL_ACCOUNT	= System.getProperty("server.paypalAccount", "commission@payments.example");
+	private static final String			APP_PAYPAL_ACCOUNT	= "commission@payments.example";
 	/** Share of the sellers' total that the app takes as commission on each purchase. */
 	private static final double			COMMISSION_RATE		= 0.10;
 
@@ -144,7 +144,7 @@ public class ApiServer {
 		http.setExecutor(pool);
 		http.createContext("/", this::handle);
 		defineCalls();
-		reset();
+		nextUser = nextMedia = nextLot = nextOrder = nextFile = 1;
 	}
 
 	/** Binds the loopback address on {@code port} (0 = any free port), starts and returns the server. */
@@ -162,18 +162,6 @@ public class ApiServer {
 	/** The port it listens on. */
 	public int port() {
 		return http.getAddress().getPort();
-	}
-
-	/** Drops everything the app sent; only the start-up data stays. */
-	public synchronized void reset() {
-		users.clear();
-		media.clear();
-		lots.clear();
-		orders.clear();
-		files.clear();
-		rates.clear();
-		mails.clear();
-		nextUser = nextMedia = nextLot = nextOrder = nextFile = 1;
 	}
 
 	/** The mails printed so far, oldest first; each is "To: ...\nSubject: ...\n\nbody". */
@@ -212,7 +200,7 @@ public class ApiServer {
 					}
 				}
 				send(ex, 200, "application/json; charset=utf-8", GSON.toJson(answer).getBytes(StandardCharsets.UTF_8));
-			} else if (method.equals("GET") || method.equals("HEAD")) {
+			} else if (method.equals("GET")) {
 				get(ex, path, host == null ? "localhost:" + port() : host, apiUrl);
 			} else {
 				send(ex, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
@@ -290,9 +278,8 @@ public class ApiServer {
 
 	private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
 		ex.getResponseHeaders().set("Content-Type", type);
-		boolean head = ex.getRequestMethod().equals("HEAD");
-		ex.sendResponseHeaders(status, head ? -1 : body.length == 0 ? -1 : body.length);
-		if (!head && body.length > 0) {
+		ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+		if (body.length > 0) {
 			try (OutputStream out = ex.getResponseBody()) {
 				out.write(body);
 			}
@@ -314,8 +301,6 @@ public class ApiServer {
 		return switch (path.substring(path.lastIndexOf('.') + 1).toLowerCase()) {
 			case "png" -> "image/png";
 			case "jpg", "jpeg" -> "image/jpeg";
-			case "gif" -> "image/gif";
-			case "webp" -> "image/webp";
 			case "mp4" -> "video/mp4";
 			case "3gp" -> "video/3gpp";
 			case "webm" -> "video/webm";
@@ -541,6 +526,7 @@ public class ApiServer {
 		a.email = email;
 		a.gender = str(request, "gender");
 		a.knowUs = str(request, "knowUs");
+		a.image = "";
 		a.code = UUID.randomUUID().toString().replace("-", "");
 		users.put(a.id, a);
 		mail(a.email, "Activate your account", "Hello " + a.fname + ",\n\nopen this link to activate your account " + a.username + ":\n"

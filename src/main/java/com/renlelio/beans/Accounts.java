@@ -14,39 +14,19 @@ public class Accounts {
 		return type;
 	}
 
-	public void setType(int type) {
-		this.type = type;
-	}
-
 	public int getAmount() {
 		return amount;
-	}
-
-	public void setAmount(int amount) {
-		this.amount = amount;
 	}
 
 	public String getUsername() {
 		return username;
 	}
 
-	public void setUsername(String username) {
-		this.username = username;
-	}
-
 	public String getPaypalAccount() {
 		return paypalAccount;
 	}
 
-	public void setPaypalAccount(String paypalAccount) {
-		this.paypalAccount = paypalAccount;
-	}
-
 	public double getTotal() {
 		return total;
-	}
-
-	public void setTotal(double total) {
-		this.total = total;
 	}
 }

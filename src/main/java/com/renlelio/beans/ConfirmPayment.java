@@ -7,16 +7,8 @@ public class ConfirmPayment {
 	private int boughtId;
 	private int status;
 
-	public int getBoughtId() {
-		return boughtId;
-	}
-
 	public void setBoughtId(int boughtId) {
 		this.boughtId = boughtId;
-	}
-
-	public int getStatus() {
-		return status;
 	}
 
 	public void setStatus(int status) {

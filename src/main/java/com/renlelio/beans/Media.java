@@ -21,10 +21,6 @@ public class Media {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public int getUserId() {
 		return userId;
 	}
@@ -37,16 +33,8 @@ public class Media {
 		return catId;
 	}
 
-	public void setCatId(int catId) {
-		this.catId = catId;
-	}
-
 	public int getViews() {
 		return views;
-	}
-
-	public void setViews(int views) {
-		this.views = views;
 	}
 
 	public String getUsername() {
@@ -61,47 +49,23 @@ public class Media {
 		return userImage;
 	}
 
-	public void setUserImage(String userImage) {
-		this.userImage = userImage;
-	}
-
 	public String getType() {
 		return type;
-	}
-
-	public void setType(String type) {
-		this.type = type;
 	}
 
 	public String getData() {
 		return data;
 	}
 
-	public void setData(String data) {
-		this.data = data;
-	}
-
 	public String getThumb() {
 		return thumb;
-	}
-
-	public void setThumb(String thumb) {
-		this.thumb = thumb;
 	}
 
 	public String getTitle() {
 		return title;
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
-	}
-
 	public String getDesc() {
 		return desc;
-	}
-
-	public void setDesc(String desc) {
-		this.desc = desc;
 	}
 }

@@ -20,10 +20,6 @@ public class User {
 		return id;
 	}
 
-	public void setId(int id) {
-		this.id = id;
-	}
-
 	public String getUsername() {
 		return username;
 	}
@@ -44,63 +40,31 @@ public class User {
 		return fname;
 	}
 
-	public void setFname(String fname) {
-		this.fname = fname;
-	}
-
 	public String getLname() {
 		return lname;
-	}
-
-	public void setLname(String lname) {
-		this.lname = lname;
 	}
 
 	public String getEmail() {
 		return email;
 	}
 
-	public void setEmail(String email) {
-		this.email = email;
-	}
-
 	public String getGender() {
 		return gender;
-	}
-
-	public void setGender(String gender) {
-		this.gender = gender;
 	}
 
 	public String getBirthday() {
 		return birthday;
 	}
 
-	public void setBirthday(String birthday) {
-		this.birthday = birthday;
-	}
-
 	public String getPaypalAccount() {
 		return paypalAccount;
-	}
-
-	public void setPaypalAccount(String paypalAccount) {
-		this.paypalAccount = paypalAccount;
 	}
 
 	public String getAbout() {
 		return about;
 	}
 
-	public void setAbout(String about) {
-		this.about = about;
-	}
-
 	public String getImage() {
 		return image;
-	}
-
-	public void setImage(String image) {
-		this.image = image;
 	}
 }

@@ -28,10 +28,6 @@ public class PaypalOrder implements Serializable {
 		return userDesc;
 	}
 
-	public void setUserDesc(String userDesc) {
-		this.userDesc = userDesc;
-	}
-
 	public String getPaypalAccount() {
 		return paypalAccount;
 	}
@@ -44,24 +40,12 @@ public class PaypalOrder implements Serializable {
 		return paymentType;
 	}
 
-	public void setPaymentType(int paymentType) {
-		this.paymentType = paymentType;
-	}
-
 	public double getTax() {
 		return tax;
 	}
 
-	public void setTax(double tax) {
-		this.tax = tax;
-	}
-
 	public double getShipping() {
 		return shipping;
-	}
-
-	public void setShipping(double shipping) {
-		this.shipping = shipping;
 	}
 
 	public ArrayList<PaypalItem> getPaypalItemsList() {

@@ -19,10 +19,7 @@ import com.renlelio.veeu.R;
  * Dialogs, toasts and connection checks the screens share. showToast and dismissLoadingDialog may
  * be called from any thread: off the main thread they post their work to the main looper.
  */
-public final class ApplicationDialogs {
-
-	private ApplicationDialogs() {
-	}
+public class ApplicationDialogs {
 
 	/**
 	 * Whether the active network is connected.

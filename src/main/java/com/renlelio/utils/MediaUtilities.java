@@ -22,7 +22,7 @@ import java.net.URL;
  * Plays videos in a VideoView and finds the rtsp stream address of a YouTube video through the
  * video feed at App.YOUTUBE_FEED_URL.
  */
-public final class MediaUtilities {
+public class MediaUtilities {
 
 	private static final String TAG = "MediaUtilities";
 
@@ -30,9 +30,6 @@ public final class MediaUtilities {
 	private static final String MEDIA_NAMESPACE = "http://search.yahoo.com/mrss/";
 
 	private static final int TIMEOUT_MILLIS = 15000;
-
-	private MediaUtilities() {
-	}
 
 	/**
 	 * Plays the video at url in the view, with a media controller anchored to it. A null url (no

@@ -16,10 +16,7 @@ import com.renlelio.volley.RequestManager;
  * Small helpers the screens share: text checks, starting screens, resource strings and loading
  * network images.
  */
-public final class Utils {
-
-	private Utils() {
-	}
+public class Utils {
 
 	/**
 	 * Whether the text is null or empty, after trimming it when trim is true.

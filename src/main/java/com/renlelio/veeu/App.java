@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.renlelio.beans.Categories;
 import com.renlelio.beans.Media;
 import com.renlelio.beans.User;
+import com.renlelio.services.Paramters;
 import com.renlelio.utils.Utils;
 
 /**
@@ -16,7 +17,7 @@ import com.renlelio.utils.Utils;
  * user, the selected media, the cached categories, the current order id and the two-hour counter
  * that paces the rate prompt. It also builds the common header and footer of the screens.
  */
-public final class App {
+public class App {
 
 	/** Base address of the API server; every request is posted to API_URL + api name. */
 	public static String API_URL = "http://localhost:8080/";
@@ -45,10 +46,6 @@ public final class App {
 	/** Compress quality handed to the image cache. */
 	public static final int DISK_IMAGECACHE_QUALITY = 100;
 
-	/** Values of rightButton in buildHeaderAndFooter. */
-	private static final int RIGHT_BUTTON_INFO = 2;
-	private static final int RIGHT_BUTTON_DONE = 3;
-
 	/** Time between two rate prompts, in milliseconds. */
 	private static final long TWO_HOURS = 2L * 60L * 60L * 1000L;
 
@@ -59,9 +56,6 @@ public final class App {
 
 	/** Start of the two-hour count in milliseconds, or -1 when it starts again at the next check. */
 	private static long counterForTwoHours = -1;
-
-	private App() {
-	}
 
 	public static void setUser(User user) {
 		App.user = user;
@@ -165,10 +159,10 @@ public final class App {
 
 		ImageView rightImageView = (ImageView) activity.findViewById(R.id.iv_right);
 		if (rightImageView != null) {
-			if (rightButton == RIGHT_BUTTON_INFO) {
+			if (rightButton == Paramters.Info_RIGHT_BUTTON) {
 				rightImageView.setImageResource(R.drawable.action_active_inactive_info);
 				rightImageView.setVisibility(View.VISIBLE);
-			} else if (rightButton == RIGHT_BUTTON_DONE) {
+			} else if (rightButton == Paramters.DONE_RIGHT_BUTTON) {
 				rightImageView.setImageResource(R.drawable.action_active_inactive_done);
 				rightImageView.setVisibility(View.VISIBLE);
 			} else {

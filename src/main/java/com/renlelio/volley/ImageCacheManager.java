@@ -10,7 +10,7 @@ import com.android.volley.toolbox.ImageLoader;
  * Keeps the image cache and the Volley ImageLoader built on RequestManager's queue. Images are
  * cached in memory only.
  */
-public final class ImageCacheManager {
+public class ImageCacheManager {
 
 	/** Where images are cached. */
 	public enum CacheType {
@@ -20,9 +20,6 @@ public final class ImageCacheManager {
 	private static final ImageCacheManager INSTANCE = new ImageCacheManager();
 
 	private ImageLoader imageLoader;
-
-	private ImageCacheManager() {
-	}
 
 	public static ImageCacheManager getInstance() {
 		return INSTANCE;

@@ -8,12 +8,9 @@ import com.android.volley.toolbox.Volley;
 /**
  * Holds the application's single Volley RequestQueue.
  */
-public final class RequestManager {
+public class RequestManager {
 
 	private static RequestQueue requestQueue;
-
-	private RequestManager() {
-	}
 
 	/**
 	 * Creates the queue on the application context; later calls keep the queue already made.

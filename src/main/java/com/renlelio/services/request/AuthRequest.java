@@ -8,10 +8,6 @@ import com.renlelio.beans.User;
 public class AuthRequest {
 	private User user;
 
-	public User getUser() {
-		return user;
-	}
-
 	public void setUser(User user) {
 		this.user = user;
 	}

@@ -6,10 +6,6 @@ package com.renlelio.services.request;
 public class ByIdRequest extends AuthRequest {
 	private int userId;
 
-	public int getUserId() {
-		return userId;
-	}
-
 	public void setUserId(int userId) {
 		this.userId = userId;
 	}

@@ -8,10 +8,6 @@ import com.renlelio.beans.ConfirmPayment;
 public class ConfirmPaymentRequest extends AuthRequest {
 	private ConfirmPayment payment;
 
-	public ConfirmPayment getPayment() {
-		return payment;
-	}
-
 	public void setPayment(ConfirmPayment payment) {
 		this.payment = payment;
 	}

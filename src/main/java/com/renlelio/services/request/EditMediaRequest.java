@@ -8,24 +8,12 @@ public class EditMediaRequest extends AuthRequest {
 	private int mediaId;
 	private int numOfViews;
 
-	public int getCatId() {
-		return catId;
-	}
-
 	public void setCatId(int catId) {
 		this.catId = catId;
 	}
 
-	public int getMediaId() {
-		return mediaId;
-	}
-
 	public void setMediaId(int mediaId) {
 		this.mediaId = mediaId;
-	}
-
-	public int getNumOfViews() {
-		return numOfViews;
 	}
 
 	public void setNumOfViews(int numOfViews) {

@@ -7,16 +7,8 @@ public class GetUserMediaRequest extends LimitPacket {
 	private int filter;
 	private int userId;
 
-	public int getFilter() {
-		return filter;
-	}
-
 	public void setFilter(int filter) {
 		this.filter = filter;
-	}
-
-	public int getUserId() {
-		return userId;
 	}
 
 	public void setUserId(int userId) {

@@ -6,10 +6,6 @@ package com.renlelio.services.request;
 public class MediaIdRequest extends LimitPacket {
 	private int mediaId;
 
-	public int getMediaId() {
-		return mediaId;
-	}
-
 	public void setMediaId(int mediaId) {
 		this.mediaId = mediaId;
 	}

@@ -10,40 +10,20 @@ public class RegisterRequest extends LoginRequest {
 	private String gender;
 	private String knowUs;
 
-	public String getFname() {
-		return fname;
-	}
-
 	public void setFname(String fname) {
 		this.fname = fname;
-	}
-
-	public String getLname() {
-		return lname;
 	}
 
 	public void setLname(String lname) {
 		this.lname = lname;
 	}
 
-	public String getEmail() {
-		return email;
-	}
-
 	public void setEmail(String email) {
 		this.email = email;
 	}
 
-	public String getGender() {
-		return gender;
-	}
-
 	public void setGender(String gender) {
 		this.gender = gender;
-	}
-
-	public String getKnowUs() {
-		return knowUs;
 	}
 
 	public void setKnowUs(String knowUs) {

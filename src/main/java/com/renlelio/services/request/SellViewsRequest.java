@@ -7,16 +7,8 @@ public class SellViewsRequest extends AuthRequest {
 	private int amout;
 	private int price;
 
-	public int getAmout() {
-		return amout;
-	}
-
 	public void setAmout(int amout) {
 		this.amout = amout;
-	}
-
-	public int getPrice() {
-		return price;
 	}
 
 	public void setPrice(int price) {

@@ -7,16 +7,8 @@ public class SubmitRateRequest {
 	private int answerId;
 	private String comment;
 
-	public int getAnswerId() {
-		return answerId;
-	}
-
 	public void setAnswerId(int answerId) {
 		this.answerId = answerId;
-	}
-
-	public String getComment() {
-		return comment;
 	}
 
 	public void setComment(String comment) {

@@ -8,24 +8,12 @@ public class UploadImageRequest extends AuthRequest {
 	private String fileExt;
 	private String fileType;
 
-	public String getFileData() {
-		return fileData;
-	}
-
 	public void setFileData(String fileData) {
 		this.fileData = fileData;
 	}
 
-	public String getFileExt() {
-		return fileExt;
-	}
-
 	public void setFileExt(String fileExt) {
 		this.fileExt = fileExt;
-	}
-
-	public String getFileType() {
-		return fileType;
 	}
 
 	public void setFileType(String fileType) {

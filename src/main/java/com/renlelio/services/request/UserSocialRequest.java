@@ -8,10 +8,6 @@ import com.renlelio.beans.Social;
 public class UserSocialRequest extends AuthRequest {
 	private Social[] social;
 
-	public Social[] getSocial() {
-		return social;
-	}
-
 	public void setSocial(Social[] social) {
 		this.social = social;
 	}

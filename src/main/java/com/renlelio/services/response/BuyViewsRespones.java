@@ -14,23 +14,11 @@ public class BuyViewsRespones extends ResponsePacket {
 		return found;
 	}
 
-	public void setFound(int found) {
-		this.found = found;
-	}
-
 	public int getBoughtId() {
 		return boughtId;
 	}
 
-	public void setBoughtId(int boughtId) {
-		this.boughtId = boughtId;
-	}
-
 	public Accounts[] getAccounts() {
 		return accounts;
-	}
-
-	public void setAccounts(Accounts[] accounts) {
-		this.accounts = accounts;
 	}
 }

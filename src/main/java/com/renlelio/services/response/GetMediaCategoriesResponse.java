@@ -11,8 +11,4 @@ public class GetMediaCategoriesResponse extends ResponsePacket {
 	public Categories[] getCategories() {
 		return categories;
 	}
-
-	public void setCategories(Categories[] categories) {
-		this.categories = categories;
-	}
 }

@@ -13,15 +13,7 @@ public class GetMediaResponse extends ResponsePacket {
 		return media;
 	}
 
-	public void setMedia(Media[] media) {
-		this.media = media;
-	}
-
 	public int getCount() {
 		return count;
-	}
-
-	public void setCount(int count) {
-		this.count = count;
 	}
 }

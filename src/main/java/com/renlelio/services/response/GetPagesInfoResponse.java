@@ -12,23 +12,11 @@ public class GetPagesInfoResponse extends ResponsePacket {
 		return profile;
 	}
 
-	public void setProfile(String profile) {
-		this.profile = profile;
-	}
-
 	public String getBuy() {
 		return buy;
 	}
 
-	public void setBuy(String buy) {
-		this.buy = buy;
-	}
-
 	public String getSell() {
 		return sell;
-	}
-
-	public void setSell(String sell) {
-		this.sell = sell;
 	}
 }

@@ -13,15 +13,7 @@ public class LikersResponse extends ResponsePacket {
 		return likers;
 	}
 
-	public void setLikers(Liker[] likers) {
-		this.likers = likers;
-	}
-
 	public int getCount() {
 		return count;
-	}
-
-	public void setCount(int count) {
-		this.count = count;
 	}
 }

@@ -11,8 +11,4 @@ public class LoginResponse extends ResponsePacket {
 	public User getUser() {
 		return user;
 	}
-
-	public void setUser(User user) {
-		this.user = user;
-	}
 }

@@ -9,8 +9,4 @@ public class ResponsePacket {
 	public String getMessage() {
 		return message;
 	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
 }

@@ -11,8 +11,4 @@ public class SocialResponse extends ResponsePacket {
 	public Social[] getSocial() {
 		return social;
 	}
-
-	public void setSocial(Social[] social) {
-		this.social = social;
-	}
 }

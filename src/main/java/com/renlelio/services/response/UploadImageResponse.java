@@ -9,8 +9,4 @@ public class UploadImageResponse extends ResponsePacket {
 	public String getFile() {
 		return file;
 	}
-
-	public void setFile(String file) {
-		this.file = file;
-	}
 }

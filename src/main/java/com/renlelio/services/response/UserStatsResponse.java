@@ -13,15 +13,7 @@ public class UserStatsResponse extends ResponsePacket {
 		return statistics;
 	}
 
-	public void setStatistics(UserStats statistics) {
-		this.statistics = statistics;
-	}
-
 	public int getAmountLeftToSell() {
 		return amountLeftToSell;
-	}
-
-	public void setAmountLeftToSell(int amountLeftToSell) {
-		this.amountLeftToSell = amountLeftToSell;
 	}
 }

@@ -10,10 +10,6 @@ public class VineResponse {
 		return data;
 	}
 
-	public void setData(Data data) {
-		this.data = data;
-	}
-
 	/**
 	 * The data part of a Vine lookup: its records.
 	 */
