@@ -161,9 +161,10 @@ public class AccountJobsTest extends AppHost {
 		assertTrue(server.mails().get(2).matches("(?s)To: fay@example.com.*password of fay is: pw-fay"));
 	}
 
-	// Job 15: the edit form's checks, in order.
+	// Job 15: the edit form's checks in order; without a photo, a taken username is refused, then a free one saves.
 	@Test
-	public void editProfileChecks() throws Exception {
+	public void editProfileChecksThenSavesWithoutPhoto() throws Exception {
+		signUp("kim");
 		Activity edit = editScreen("gus");
 		save(edit, "Missing username", R.id.et_user_name, "");
 		save(edit, "Email is not valid", R.id.et_user_name, "gus", R.id.et_email_address, "gus@");
@@ -172,7 +173,16 @@ public class AccountJobsTest extends AppHost {
 		save(edit, "Missing confirm password", R.id.et_old_password, "pw-gus");
 		save(edit, "NewPassword and confirm password does not match", R.id.et_confirm_password, "n2");
 		save(edit, "Missing  about", R.id.et_confirm_password, "n1");
+		type(edit, R.id.et_user_name, "kim");
+		type(edit, R.id.et_about, "Hi");
+		click(edit, R.id.iv_right);
+		alert("Username already exists").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertFalse(edit.isFinishing());
+		type(edit, R.id.et_user_name, "gil");
+		click(edit, R.id.iv_right);
+		waitFor(edit::isFinishing);
+		User user = login("gil", "n1").getUser();
+		assertEquals("gil gus@example.com Hi", user.getUsername() + " " + user.getEmail() + " " + user.getAbout());
 	}
 
 	// Job 15: a gallery photo uploaded as members, then the new data and password saved.

@@ -70,7 +70,7 @@ public class HomeJobsTest extends AppHost {
 	private static HomeActivity home(User viewer) {
 		signIn(viewer);
 		HomeActivity home = launch(HomeActivity.class);
-		waitFor(() -> empty(home) || home.findViewById(R.id.tv_item_name).isShown());
+		waitFor(() -> empty(home) || !title(home).isEmpty());
 		return home;
 	}
 

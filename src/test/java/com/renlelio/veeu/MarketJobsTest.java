@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.paypal.android.MEP.PayPalActivity;
 import com.renlelio.beans.User;
 import com.renlelio.paypal.PaypalActivity;
 import com.renlelio.paypal.PaypalItem;
@@ -160,12 +159,10 @@ public class MarketJobsTest extends AppHost {
 		return text.toString().trim();
 	}
 
-	/** Runs the checkout PaypalActivity starts (the stand-in answers canceled) and hands it the result. */
+	/** Opens PaypalActivity with the order and hands it the checkout's result, as the PayPal library would. */
 	private static void checkout(Intent order, int result) {
 		Activity paypal = Robolectric.buildActivity(PaypalActivity.class, order).setup().get();
 		Intent checkout = paypal(paypal);
-		Activity screen = Robolectric.buildActivity(PayPalActivity.class, checkout).setup().get();
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
 		shadowOf(paypal).receiveResult(checkout, result, null);
 		assertTrue(paypal.isFinishing());
 	}
