@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.renlelio.beans.Categories;
@@ -39,6 +38,7 @@ import com.renlelio.veeu.App;
 import com.renlelio.veeu.EnlargeMediaActivity;
 import com.renlelio.veeu.MediaStatisticsActivity;
 import com.renlelio.veeu.R;
+import com.renlelio.volley.RequestManager;
 
 import java.util.ArrayList;
 
@@ -147,9 +147,10 @@ public class UserMediaAdapter extends BaseAdapter implements
 							+ part2;
 					Log.d("VeeU", "LINK to get data " + vineLink);
 
-					// Each vine row builds its own Volley queue and request. Errors are ignored,
-					// so the thumbnail stays empty.
-					RequestQueue queue = Volley.newRequestQueue(activity);
+					// Each vine row sends its own request on the app's one Volley queue. Errors
+					// are ignored, so the thumbnail stays empty.
+					RequestManager.init(activity);
+					RequestQueue queue = RequestManager.getRequestQueue();
 					JsonObjectRequest getRequest = new JsonObjectRequest(
 							Request.Method.GET, vineLink, null,
 							new Response.Listener<JSONObject>() {
@@ -165,10 +166,12 @@ public class UserMediaAdapter extends BaseAdapter implements
 											VineResponse.class);
 									// This runs after getView has returned, so an exception here
 									// is not caught by the surrounding try. Only the first
-									// record's thumbnail is used.
-									Utils.loadImageView(posts.getData()
-											.getRecords()[0].getThumbnailUrl(),
-											itemImageView);
+									// record's thumbnail is used; with no record it stays empty.
+									if (posts.getData() != null && posts.getData().getRecords() != null
+											&& posts.getData().getRecords().length > 0)
+										Utils.loadImageView(posts.getData()
+												.getRecords()[0].getThumbnailUrl(),
+												itemImageView);
 								}
 							}, new Response.ErrorListener() {
 								@Override
@@ -288,17 +291,29 @@ public class UserMediaAdapter extends BaseAdapter implements
 
 	/**
 	 * The loading dialog is stored so either reply callback can dismiss it. The category sent is
-	 * whatever the spinner currently shows.
+	 * whatever the spinner currently shows; nothing is sent before the categories have loaded.
 	 */
 	private void createRequest(Media item, Spinner spinner,
 			EditText viewAmountEditText) {
+		if (spinner.getSelectedItem() == null) {
+			ApplicationDialogs.showToast(activity, "Missing category");
+			return;
+		}
 		loadingDialog = ApplicationDialogs.showLoadingDialog(activity,
 				"Please wait");
 		EditMediaRequest request = new EditMediaRequest();
 		request.setCatId(((Categories) spinner.getSelectedItem()).getId());
 		request.setMediaId(item.getId());
-		request.setNumOfViews(Integer.parseInt(viewAmountEditText.getText()
-				.toString()));
+		try {
+			request.setNumOfViews(Integer.parseInt(viewAmountEditText.getText()
+					.toString()));
+		} catch (NumberFormatException e) {
+			// more views than an int holds: more than anyone has
+			ApplicationDialogs.dismissLoadingDialog(loadingDialog);
+			ApplicationDialogs.showToast(activity,
+					"You don`t have that much views");
+			return;
+		}
 		request.setUser(App.getUserAuth());
 
 		RequestConnection.makeRequest("EditMedia", ResponsePacket.class, this,
@@ -323,9 +338,9 @@ public class UserMediaAdapter extends BaseAdapter implements
 
 	@Override
 	public void successResponse(Object packet, String apiName) {
-		// This dismisses whatever loadingDialog holds, even for a category reply, which opened no
-		// dialog.
-		ApplicationDialogs.dismissLoadingDialog(loadingDialog);
+		// A category reply opened no dialog, so it leaves the edit's loading dialog open.
+		if (!(packet instanceof GetMediaCategoriesResponse))
+			ApplicationDialogs.dismissLoadingDialog(loadingDialog);
 		if (packet instanceof GetMediaCategoriesResponse) {
 			GetMediaCategoriesResponse categoriesPacket = (GetMediaCategoriesResponse) packet;
 			if (categoriesPacket.getMessage().equals("success")) {

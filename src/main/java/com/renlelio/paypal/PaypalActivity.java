@@ -58,6 +58,11 @@ public class PaypalActivity extends Activity implements
 				ApplicationDialogs.dismissLoadingDialog(dialog);
 				startPaypal();
 				break;
+			case PaypalActivity.INITIALIZE_FAILURE:
+				ApplicationDialogs.dismissLoadingDialog(dialog);
+				showToast(getString(R.string.payment_failed));
+				finish();
+				break;
 			}
 		}
 	};
@@ -182,11 +187,11 @@ public class PaypalActivity extends Activity implements
 
 			// Sets the tax amount associated with the entire payment.
 			double mTax = paypalOrder.getTax();
-			invoice.setTax(new BigDecimal(mTax));
+			invoice.setTax(new BigDecimal(String.valueOf(mTax)));
 
 			// Sets the shipping amount associated with the entire payment.
 			double mShipping = paypalOrder.getShipping();
-			invoice.setShipping(new BigDecimal(mShipping));
+			invoice.setShipping(new BigDecimal(String.valueOf(mShipping)));
 
 			ArrayList<PaypalItem> itemsList = paypalOrder
 					.getPaypalItemsList();
@@ -196,9 +201,9 @@ public class PaypalActivity extends Activity implements
 				PayPalInvoiceItem item = new PayPalInvoiceItem();
 				double itemTotal = payItem.getPrice() * payItem.getQuantity();
 				totalPrice += itemTotal;
-				item.setTotalPrice(new BigDecimal(itemTotal));
+				item.setTotalPrice(new BigDecimal(String.valueOf(itemTotal)));
 				item.setName(payItem.getItemName());
-				item.setUnitPrice(new BigDecimal(payItem.getPrice()));
+				item.setUnitPrice(new BigDecimal(String.valueOf(payItem.getPrice())));
 				item.setQuantity(payItem.getQuantity());
 				invoice.getInvoiceItems().add(item);
 			}

@@ -110,6 +110,9 @@ public class RequestConnection<R> {
 	@SuppressWarnings({ "unchecked" })
 	private class RunTask extends AsyncTask<Void, Integer, R> {
 
+		// The message the listeners get on the UI thread when no answer was read
+		private String failMessage = "fail";
+
 		@Override
 		protected R doInBackground(Void... pams) {
 			Log.d("VeeU", "'" + apiName + "' request started.");
@@ -121,7 +124,7 @@ public class RequestConnection<R> {
 				Gson gson = new Gson();
 				t = (R) gson.fromJson(rs, cls);
 			} else {
-				failResponse(rs);
+				failMessage = rs;
 			}
 			return t;
 		}
@@ -132,7 +135,7 @@ public class RequestConnection<R> {
 			if (null != result) {
 				successResponse(result);
 			} else {
-				failResponse("fail");
+				failResponse(failMessage);
 			}
 		}
 

@@ -166,6 +166,10 @@ public class EditProfileActivity extends Activity implements RequestListener<Obj
 		
 		// Check if the image was selected from gallery or camera
 		if(resultCode == RESULT_OK && requestCode == SELECT_IMAGE){
+			// A screen made anew while the gallery or camera was open has no ImageGallery yet
+			if(imageGallery == null){
+				imageGallery = new ImageGallery(EditProfileActivity.this, SELECT_IMAGE);
+			}
 			// Retrieve the image and its data from the ImageGallery object
 			ImageData imageData = imageGallery.getImageData();
 			
@@ -223,6 +227,9 @@ public class EditProfileActivity extends Activity implements RequestListener<Obj
 				}
 			}if(Utils.isEmpty(aboutEditText.getText().toString(), true)){
 				ApplicationDialogs.showToast(EditProfileActivity.this, "Missing  about");
+			}else if(uploadImageRequestConnection != null && !uploadImageRequestConnection.isFinished()){
+				// the new photo is sent with the profile once its upload has answered
+				ApplicationDialogs.showToast(EditProfileActivity.this, "Please wait while uploading image");
 			}else{
 					ApplicationDialogs.hideKeyboard(this, aboutEditText);
 					loadingDialog = ApplicationDialogs.showLoadingDialog(this, "Please wait...");

@@ -13,7 +13,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.renlelio.beans.Media;
@@ -21,6 +20,7 @@ import com.renlelio.services.response.VineResponse;
 import com.renlelio.utils.ApplicationDialogs;
 import com.renlelio.utils.MediaUtilities;
 import com.renlelio.utils.Utils;
+import com.renlelio.volley.RequestManager;
 
 import org.json.JSONObject;
 
@@ -85,7 +85,9 @@ public class EnlargeMediaActivity extends Activity {
 					String vineCode = separated[1];
 					String newLink = App.VINE_API_URL + vineCode;
 					Log.d("VeeU", "LINK to get data " + newLink);
-					RequestQueue queue = Volley.newRequestQueue(this);
+					// the app's one queue, so no new worker threads start for each video
+					RequestManager.init(this);
+					RequestQueue queue = RequestManager.getRequestQueue();
 					JsonObjectRequest getRequest = new JsonObjectRequest(Request.Method.GET,
 					newLink, 
 					null,
@@ -99,6 +101,11 @@ public class EnlargeMediaActivity extends Activity {
 							GsonBuilder gsonBuilder = new GsonBuilder();
 							Gson gson = gsonBuilder.create();
 							VineResponse posts = gson.fromJson(jsonString, VineResponse.class);
+							// a lookup with no record has no video to play
+							if(posts.getData() == null || posts.getData().getRecords() == null || posts.getData().getRecords().length == 0){
+								ApplicationDialogs.alertDialog(EnlargeMediaActivity.this, "Video formate is not supported", "Media", "OK", false);
+								return;
+							}
 							String[] separatedVideo = posts.getData().getRecords()[0].getVideoUrl().split(".mp4");
 							String videoLinkmp4 = separatedVideo[0] + ".mp4";
 							Log.d("VeeU", "VIDEO LINK to web view " + posts.getData().getRecords()[0].getVideoUrl());

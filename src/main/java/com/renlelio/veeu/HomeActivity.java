@@ -333,7 +333,7 @@ public class HomeActivity extends Activity implements RequestListener<Object> {
 	public void failResponse(String msg) {
 		ApplicationDialogs.dismissLoadingDialog(loadingDialog);
 		ApplicationDialogs.showToast(this, Utils.getString(this, R.string.check_internet_connection));
-		// failResponse may run on a background thread
+		// the check boxes are reset on the UI thread
 		HomeActivity.this.runOnUiThread(new Runnable() {
 			
 			@Override

@@ -110,8 +110,9 @@ public class MediaStatisticsActivity extends ListActivity implements RequestList
     //******************************* ListView & Scroll ListView Methods **\\**********************************
 
     public void getLikers() {
+        // a pending request is left to answer, and no second one is sent meanwhile
         if (getLikersConnection != null && !getLikersConnection.isFinished()) {
-            getLikersConnection.cancel();
+            return;
         }
         MediaIdRequest request = new MediaIdRequest();
         request.setMediaId(App.getSelectedMedia().getId());

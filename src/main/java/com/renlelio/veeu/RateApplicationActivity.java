@@ -88,6 +88,7 @@ public class RateApplicationActivity extends Activity implements RequestListener
 	@Override
 	public void failResponse(String msg) {
 		// A network failure closes the screen without any message.
+		ApplicationDialogs.dismissLoadingDialog(loadingDialog);
 		finish();
 	}
 	/**

@@ -60,7 +60,7 @@ public class RegisterActivity extends Activity implements
 
 	
 	public void clearUsernameButtonAction(View v){
-		firstNameEditText.getText().clear();
+		userNameEditText.getText().clear();
 	}
 	
 	/**

@@ -19,6 +19,8 @@ public class SplashActivity extends Activity {
 	/** Time the splash screen is shown, in milliseconds */
 	protected int splashTime = 5000;
 	private boolean isFinish = false;
+	// the routing thread, started once whatever the number of resumes
+	private Thread splashTread;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,9 +40,9 @@ public class SplashActivity extends Activity {
 		// returns, so the check repeats.
 		if(!ApplicationDialogs.isConnectionOn(this)){
 			ApplicationDialogs.checkConnectionDialog(this,true);
-		}else{
+		}else if(splashTread == null){
 			// thread for displaying the SplashScreen
-			Thread splashTread = new Thread() {
+			splashTread = new Thread() {
 				@Override
 				public void run() {
 					// An interrupt ends the wait early, and the finally block still routes.
@@ -48,7 +50,7 @@ public class SplashActivity extends Activity {
 						int waited = 0;
 						while (waited < splashTime) {
 							sleep(100);
-							waited += 200;
+							waited += 100;
 						}
 					} catch (InterruptedException e) {
 						// do nothing

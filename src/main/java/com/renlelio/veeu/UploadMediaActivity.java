@@ -45,8 +45,8 @@ public class UploadMediaActivity extends Activity implements RequestListener<Obj
 	private static final int SELECT_IMAGE = 1;
 	private static final int SELECT_VIDEO = 2;
 	/**
-	 * Stays empty until an "upload" reply succeeds. uploadMedia sends whatever it holds at that
-	 * moment.
+	 * Stays empty until an "upload" reply succeeds. uploadMedia sends nothing while it is empty or
+	 * an upload is running.
 	 */
 	private String uploadMediaReponse = ""; 
     /**
@@ -103,6 +103,12 @@ public class UploadMediaActivity extends Activity implements RequestListener<Obj
 			ApplicationDialogs.showToast(this, "Missing media title");
 		}else if (Utils.isEmpty(descreptionEditText.getText().toString(), true)) {
 			ApplicationDialogs.showToast(this, "Missing descreption");
+		}else if(categorySpinner.getSelectedItem() == null){
+			ApplicationDialogs.showToast(this, "Missing category");
+		}else if(uploadMediaRequestConnection!=null&&!uploadMediaRequestConnection.isFinished()){
+			ApplicationDialogs.showToast(this, "Please wait while uploading media");
+		}else if(Utils.isEmpty(uploadMediaReponse, false)){
+			ApplicationDialogs.showToast(this, "Please upload the media first");
 		}else{
 			loadingDialog = ApplicationDialogs.showLoadingDialog(this,
 					"Please wait...");
@@ -195,6 +201,12 @@ public class UploadMediaActivity extends Activity implements RequestListener<Obj
 		super.onActivityResult(requestCode, resultCode, data);
 		// A cancelled pick or any other request code does nothing beyond the super call.
 		ImageData imageData = new ImageData();
+		// A screen made anew while the gallery or camera was open has no ImageGallery, and the
+		// request code tells the media type picked
+		if(imageGallery == null && (requestCode == SELECT_IMAGE || requestCode == SELECT_VIDEO)){
+			imageGallery = new ImageGallery(this, requestCode);
+			isImage = requestCode == SELECT_IMAGE;
+		}
 		
 		if (resultCode == Activity.RESULT_OK && requestCode == SELECT_IMAGE) {
 			mediaImageView.setBackgroundResource(R.drawable.item);
@@ -209,7 +221,7 @@ public class UploadMediaActivity extends Activity implements RequestListener<Obj
 		}else if(resultCode == Activity.RESULT_OK && requestCode == SELECT_VIDEO){
 			mediaImageView.setImageBitmap(imageGallery.getBitmap());
 			try {
-				// A null result shows a toast and starts no upload. An IOException is only logged.
+				// A null result or an IOException shows a toast and starts no upload.
 				if(imageGallery.getVideoData(data.getData()) != null){
 					imageData = imageGallery.getVideoData(data.getData());
 					createUploadMediaRequest(imageData);
@@ -218,6 +230,7 @@ public class UploadMediaActivity extends Activity implements RequestListener<Obj
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				ApplicationDialogs.showToast(this, "SOmething went wrong please try again later");
 			}
 			
 		}

@@ -16,7 +16,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.renlelio.beans.Categories;
@@ -28,6 +27,7 @@ import com.renlelio.services.response.ResponsePacket;
 import com.renlelio.services.response.VineResponse;
 import com.renlelio.utils.ApplicationDialogs;
 import com.renlelio.utils.Utils;
+import com.renlelio.volley.RequestManager;
 
 import org.json.JSONObject;
 
@@ -90,7 +90,8 @@ public class UploadVineActivity extends Activity implements RequestListener<Obje
 	private void loadVideoData() {
 		String path = vineLinkEditText.getText().toString();
 
-		if (vineLinkEditText.getText().toString().contains("v/")) {
+		// a link that ends at "v/" has no post code and is invalid
+		if (vineLinkEditText.getText().toString().contains("v/") && !path.endsWith("v/")) {
 			String[] separated = vineLinkEditText.getText().toString()
 					.split("v/");
 
@@ -108,7 +109,9 @@ public class UploadVineActivity extends Activity implements RequestListener<Obje
 
 			Log.d("VeeU", "LINK " + url);
 
-			RequestQueue queue = Volley.newRequestQueue(UploadVineActivity.this);
+			// the app's one queue, so no new worker threads start for each lookup
+			RequestManager.init(UploadVineActivity.this);
+			RequestQueue queue = RequestManager.getRequestQueue();
 
 			JsonObjectRequest getRequest = new JsonObjectRequest(
 					Request.Method.GET, url, null,
@@ -126,10 +129,13 @@ public class UploadVineActivity extends Activity implements RequestListener<Obje
 							VineResponse vineResponse = gson2.fromJson(
 									jsonInString, VineResponse.class);
 
-							// Only the first record's thumbnail is used.
-							Utils.loadImageView(vineResponse.getData()
-									.getRecords()[0].getThumbnailUrl(),
-									videoThumbImageView);
+							// Only the first record's thumbnail is used. A lookup with no record shows
+							// none, as a failed one.
+							if (vineResponse.getData() != null && vineResponse.getData().getRecords() != null
+									&& vineResponse.getData().getRecords().length > 0)
+								Utils.loadImageView(vineResponse.getData()
+										.getRecords()[0].getThumbnailUrl(),
+										videoThumbImageView);
 						}
 					}, new Response.ErrorListener() {
 						@Override
@@ -179,6 +185,8 @@ public class UploadVineActivity extends Activity implements RequestListener<Obje
 		} else if (Utils
 				.isEmpty(descreptionEditText.getText().toString(), true)) {
 			ApplicationDialogs.showToast(this, "Missing descreption");
+		} else if (categorySpinner.getSelectedItem() == null) {
+			ApplicationDialogs.showToast(this, "Missing category");
 		} else {
 			loadingDialog = ApplicationDialogs.showLoadingDialog(this,
 					"Please wait...");

@@ -79,7 +79,8 @@ public class UploadYouTubeActivity extends Activity implements
 	private void loadThumbImage() {
 		String path = youtubeLinkEditText.getText().toString();
 
-		if (youtubeLinkEditText.getText().toString().contains("v=")) {
+		// a link that ends at "v=" has no video code and is invalid
+		if (youtubeLinkEditText.getText().toString().contains("v=") && !path.endsWith("v=")) {
 			String[] separated = youtubeLinkEditText.getText().toString()
 					.split("v=");
 
@@ -127,6 +128,8 @@ public class UploadYouTubeActivity extends Activity implements
 		} else if (Utils
 				.isEmpty(descreptionEditText.getText().toString(), true)) {
 			ApplicationDialogs.showToast(this, "Missing descreption");
+		} else if (categorySpinner.getSelectedItem() == null) {
+			ApplicationDialogs.showToast(this, "Missing category");
 		} else {
 			loadingDialog = ApplicationDialogs.showLoadingDialog(this,
 					"Please wait...");

@@ -113,8 +113,13 @@ public class UserBuyViewsActivity extends Activity implements
 		if(amountOfViewsToBuyEditText.length()==0){
 			toast("Please provide number of views you want to Buy");
 		}else{
-		userEnteredViews = Integer.parseInt(amountOfViewsToBuyEditText
-				.getText().toString());
+		try {
+			userEnteredViews = Integer.parseInt(amountOfViewsToBuyEditText
+					.getText().toString());
+		} catch (NumberFormatException e) {
+			// too large for an int, so out of range
+			userEnteredViews = Integer.MAX_VALUE;
+		}
 		// Accepted range is 50 to 1000 views inclusive.
 		if (userEnteredViews >= 50 && userEnteredViews <= 1000)
 			createSellRequest();

@@ -91,10 +91,10 @@ public class UserProfileActivity extends Activity implements AbsListView.OnScrol
 
 	public void getMedia()
 	{
-		// a pending request is dropped and replaced by a new one
+		// a pending request is left to answer, and no second one is sent meanwhile
 		if (getMediaConnection != null && !getMediaConnection.isFinished())
 		{
-			getMediaConnection.cancel();
+			return;
 		}
 
 		GetUserMediaRequest getUserMediaRequest = new GetUserMediaRequest();
@@ -119,7 +119,7 @@ public class UserProfileActivity extends Activity implements AbsListView.OnScrol
 		{
 			if (start != totalCount)
 			{
-				// onScroll fires often, and each call replaces any unfinished request.
+				// onScroll fires often; a call while a request is unfinished sends nothing.
 				getMedia();
 				Log.d("CALC", "GET MORE MEDIA");
 			}

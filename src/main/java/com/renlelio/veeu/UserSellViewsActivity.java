@@ -96,12 +96,25 @@ public class UserSellViewsActivity extends Activity implements RequestListener<O
 		{
 			toast("Please provide number of views you want to sell");
 		}
+		else if (viewsAvalibleToSellTextView.length() == 0)
+		{
+			// the available amount has not arrived: the stats request failed
+			toast(Utils.getString(UserSellViewsActivity.this, R.string.check_internet_connection));
+		}
 		else
 		{
-			// Both fields must hold plain integers. Integer.parseInt throws NumberFormatException
-			// otherwise, including for the available amount before stats arrive.
+			// Both fields hold plain integers. An entered amount too large for an int is more than
+			// the amount available.
 			int amountOfViews = Integer.parseInt(viewsAvalibleToSellTextView.getText().toString());
-			int userEnteredViews = Integer.parseInt(viewsAmountEditText.getText().toString());
+			int userEnteredViews;
+			try
+			{
+				userEnteredViews = Integer.parseInt(viewsAmountEditText.getText().toString());
+			}
+			catch (NumberFormatException e)
+			{
+				userEnteredViews = Integer.MAX_VALUE;
+			}
 
 			// Availability is checked before the range. With 40 available and 45 entered, the user
 			// gets the availability message.

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.*;
 
@@ -23,6 +25,7 @@ import java.net.URL;
 import java.nio.file.*;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
@@ -96,6 +99,18 @@ public class AccountJobsTest extends AppHost {
 		server.stop();
 		press(login, "Log in");
 		toast("Please check your internet connection");
+		// the failure reaches the screen on the UI thread, where it may touch its views
+		Thread[] on = new Thread[1];
+		RequestConnection.makeRequest("login", LoginResponse.class, new RequestListener<Object>() {
+			public void successResponse(Object packet, String apiName) {
+			}
+
+			public void failResponse(String msg) {
+				on[0] = Thread.currentThread();
+			}
+		}, null);
+		waitFor(() -> on[0] != null);
+		assertEquals(Looper.getMainLooper().getThread(), on[0]);
 	}
 
 	// Job 3: the checks in order, a taken username, then register, activation mail and login.
@@ -185,7 +200,8 @@ public class AccountJobsTest extends AppHost {
 		assertEquals("gil gus@example.com Hi", user.getUsername() + " " + user.getEmail() + " " + user.getAbout());
 	}
 
-	// Job 15: a gallery photo uploaded as members, then the new data and password saved.
+	// Job 15: a gallery photo, picked while the screen was made anew, uploaded as members; saving
+	// waits for it, then the new data and password are saved.
 	@Test
 	public void editProfileUploadsPhotoAndSaves() throws Exception {
 		Activity edit = editScreen("ida");
@@ -196,15 +212,18 @@ public class AccountJobsTest extends AppHost {
 		try (FileOutputStream out = new FileOutputStream(png.toFile())) {
 			Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, null);
-		Field f = EditProfileActivity.class.getDeclaredField("uploadImageRequestConnection");
-		f.setAccessible(true);
-		waitFor(((RequestConnection<?>) f.get(edit))::isFinished);
+		edit = Robolectric.buildActivity(EditProfileActivity.class, edit.getIntent()).setup(new Bundle()).get();
+		((EditProfileActivity) edit).onActivityResult(EditProfileActivity.SELECT_IMAGE, Activity.RESULT_OK, null);
 		type(edit, R.id.et_first_name, "Ada");
 		type(edit, R.id.et_old_password, "pw-ida");
 		type(edit, R.id.et_new_password, "new");
 		type(edit, R.id.et_confirm_password, "new");
 		type(edit, R.id.et_about, "Hi");
+		click(edit, R.id.iv_right);
+		toast("Please wait while uploading image");
+		Field f = EditProfileActivity.class.getDeclaredField("uploadImageRequestConnection");
+		f.setAccessible(true);
+		waitFor(((RequestConnection<?>) f.get(edit))::isFinished);
 		click(edit, R.id.iv_right);
 		waitFor(edit::isFinishing);
 		User saved = new SavePrefs<User>(edit, User.class).load();

@@ -211,6 +211,17 @@ public class HomeJobsTest extends AppHost {
 		assertEquals(App.VIDEO_URL + video, play(home));
 		assertEquals(App.API_URL.replace("http:", "rtsp:") + "youtube/yc1/1.3gp", play(home));
 		assertEquals(App.API_URL + "vine/videos/vc1.mp4", play(home));
+		// a Vine lookup that finds no post: the full view says it can't play it
+		UploadImageRequest gone = as(bob, new UploadImageRequest());
+		gone.setFileData(java.util.Base64.getEncoder().encodeToString("{\"data\":{\"records\":[]}}".getBytes()));
+		gone.setFileExt("json");
+		gone.setFileType("members");
+		App.VINE_API_URL = App.USER_IMAGE_URL;
+		addMedia(bob, "vine", "https://vine.co/v/" + post("upload", gone, UploadImageResponse.class).getFile(), "gone");
+		HomeActivity again = home(me);
+		click(again, R.id.iv_media);
+		next(again);
+		alert("Video formate is not supported");
 	}
 
 	@Test // 13: Profile's Saved button: none -> "No media found"; then seven saved media over two pages

@@ -21,6 +21,7 @@ import com.renlelio.services.response.ResponsePacket;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Market jobs: selling views, buying them and paying through the PayPal stand-in.
@@ -36,6 +37,9 @@ public class MarketJobsTest extends AppHost {
 		press(sell, "Sell");
 		toast("Please provide number of views you want to sell");
 		type(sell, R.id.et_amount_to_sell, "56");
+		press(sell, "Sell");
+		alert("You don`t have this many views to sell");
+		type(sell, R.id.et_amount_to_sell, "99999999999");
 		press(sell, "Sell");
 		alert("You don`t have this many views to sell");
 		type(sell, R.id.et_amount_to_sell, "49");
@@ -60,6 +64,8 @@ public class MarketJobsTest extends AppHost {
 		post("sellViews", offer(earn("sb", 30), 30, 5), ResponsePacket.class);
 		Activity buy = buyScreen(signUp("buyer"));
 		buy(buy, "1001", 5);
+		alert("You can buy views only in rang of (50-1000) view");
+		buy(buy, "99999999999", 5);
 		alert("You can buy views only in rang of (50-1000) view");
 		buy(buy, "49", 5);
 		alert("You can buy views only in rang of (50-1000) view");
@@ -96,7 +102,11 @@ public class MarketJobsTest extends AppHost {
 	public void sellWithoutTheServerAsksToCheckTheConnection() throws Exception {
 		signIn(signUp("seller"));
 		server.stop();
-		launch(UserSellViewsActivity.class);
+		Activity sell = launch(UserSellViewsActivity.class);
+		toast("Please check your internet connection");
+		type(sell, R.id.et_amount_to_sell, "60");
+		ShadowToast.reset();
+		press(sell, "Sell");
 		toast("Please check your internet connection");
 	}
 

@@ -3,6 +3,7 @@ package com.renlelio.veeu;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.ListActivity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
@@ -38,7 +40,10 @@ import java.time.Duration;
 import java.util.Base64;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Own media jobs: the profile, views and category given to media, statistics and the uploads.
@@ -140,6 +145,11 @@ public class OwnMediaJobsTest extends AppHost {
 		ListView l = list(profile);
 		waitFor(() -> l.getCount() == 7);
 		assertEquals("m8", text(row(profile), R.id.tv_title));
+		// a scroll while the next page is on its way sends no second request
+		((UserProfileActivity) profile).onScroll(l, 0, 7, 7);
+		Object pending = ReflectionHelpers.getField(profile, "getMediaConnection");
+		((UserProfileActivity) profile).onScroll(l, 0, 7, 7);
+		assertSame(pending, ReflectionHelpers.getField(profile, "getMediaConnection"));
 		scrollDown(l);
 		waitFor(() -> l.getCount() == 9);
 		scrollDown(l);
@@ -164,7 +174,7 @@ public class OwnMediaJobsTest extends AppHost {
 		View row = row(p);
 		((Spinner) row.findViewById(R.id.sp_category)).setSelection(2);
 		String[][] cases = { { "", "Please fill views amount" }, { "2", "Done" }, { "9", "You don`t have that much views" },
-				{ "1", "Edit media failed,please try again later" } };
+				{ "1", "Edit media failed,please try again later" }, { "99999999999", "You don`t have that much views" } };
 		for (String[] c : cases) {
 			((EditText) row.findViewById(R.id.et_amount_views)).setText(c[0]);
 			row.findViewById(R.id.btn_edit_media).performClick();
@@ -180,6 +190,14 @@ public class OwnMediaJobsTest extends AppHost {
 		Activity again = launch(UserProfileActivity.class);
 		waitFor(() -> "2".equals(text(row(again), R.id.et_amount_views)));
 		assertEquals("Sports", ((Spinner) row(again).findViewById(R.id.sp_category)).getSelectedItem().toString());
+		// rows drawn before the categories have loaded send no edit
+		server.stop();
+		App.setCategories(null);
+		list(again).invalidateViews();
+		((EditText) row(again).findViewById(R.id.et_amount_views)).setText("3");
+		row(again).findViewById(R.id.btn_edit_media).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		toast("Missing category");
 	}
 
 	@Test
@@ -199,7 +217,11 @@ public class OwnMediaJobsTest extends AppHost {
 		Activity stats = next(p);
 		waitFor(() -> "7".equals(text(stats, R.id.tv_likes_recevied)));
 		assertEquals("8", text(stats, R.id.tv_views_recevied));
-		press(stats, "All likers");
+		// a second tap while the page is on its way sends no second request
+		((MediaStatisticsActivity) stats).getLikers();
+		Object pending = ReflectionHelpers.getField(stats, "getLikersConnection");
+		((MediaStatisticsActivity) stats).getLikers();
+		assertSame(pending, ReflectionHelpers.getField(stats, "getLikersConnection"));
 		ListView likers = ((ListActivity) stats).getListView();
 		waitFor(() -> likers.getCount() >= 6);
 		scrollDown(likers);
@@ -258,8 +280,14 @@ public class OwnMediaJobsTest extends AppHost {
 		toast("Please upload the media first");
 		Intent gallery = pick(screen, 0);
 		Files.write(new File(((Uri) gallery.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()).toPath(), PNG);
-		shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent());
-		Media image = send(screen, "pic");
+		// the screen is made anew while the gallery is open, and gets the picture (request code 1)
+		UploadMediaActivity again = Robolectric.buildActivity(UploadMediaActivity.class).setup(new Bundle()).get();
+		again.onActivityResult(1, Activity.RESULT_OK, new Intent());
+		type(again, R.id.et_title, "pic");
+		type(again, R.id.et_desc, "about pic");
+		click(again, R.id.iv_right);
+		toast("Please wait while uploading media");
+		Media image = send(again, "pic");
 		assertEquals("image", image.getType());
 		assertArrayEquals(PNG, new URL(App.MEDIA_IMAGES_URL + image.getData()).openStream().readAllBytes());
 
@@ -274,6 +302,24 @@ public class OwnMediaJobsTest extends AppHost {
 	}
 
 	@Test
+	public void uploadsWithoutCategoriesAskForOne() throws Exception {
+		signIn(signUp("alice"));
+		server.stop();
+		Class<?>[] screens = { UploadMediaActivity.class, UploadYouTubeActivity.class, UploadVineActivity.class };
+		String[] links = { null, "https://www.youtube.com/watch?v=abc123", "https://vine.co/v/abcXYZ" };
+		for (int i = 0; i < screens.length; i++) {
+			Activity screen = launch(screens[i].asSubclass(Activity.class));
+			toast("Please check your internet connection");
+			type(screen, R.id.et_title, "t");
+			type(screen, R.id.et_desc, "d");
+			if (links[i] != null) type(screen, R.id.et_video_link, links[i]);
+			ShadowToast.reset();
+			click(screen, R.id.iv_right);
+			toast("Missing category");
+		}
+	}
+
+	@Test
 	public void uploadYouTubeLink() throws Exception {
 		signIn(signUp("alice"));
 		Activity screen = upload("YouTube link");
@@ -282,6 +328,9 @@ public class OwnMediaJobsTest extends AppHost {
 		leave(screen);
 		alert("Sorry,invalid youtube link");
 		click(screen, R.id.iv_right);
+		alert("Sorry,invalid youtube link");
+		type(screen, R.id.et_video_link, "https://www.youtube.com/watch?v=");
+		leave(screen);
 		alert("Sorry,invalid youtube link");
 		type(screen, R.id.et_video_link, "https://www.youtube.com/watch?v=abc123");
 		leave(screen);
@@ -301,6 +350,9 @@ public class OwnMediaJobsTest extends AppHost {
 		leave(screen);
 		alert("Sorry,invalid vine link");
 		click(screen, R.id.iv_right);
+		alert("Sorry,invalid vine link");
+		type(screen, R.id.et_video_link, "https://vine.co/v/");
+		leave(screen);
 		alert("Sorry,invalid vine link");
 		type(screen, R.id.et_video_link, "https://vine.co/v/abcXYZ");
 		leave(screen);
