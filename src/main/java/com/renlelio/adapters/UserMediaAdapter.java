@@ -167,8 +167,7 @@ public class UserMediaAdapter extends BaseAdapter implements
 									// This runs after getView has returned, so an exception here
 									// is not caught by the surrounding try. Only the first
 									// record's thumbnail is used; with no record it stays empty.
-									if (posts.getData() != null && posts.getData().getRecords() != null
-											&& posts.getData().getRecords().length > 0)
+									if (posts.hasRecord())
 										Utils.loadImageView(posts.getData()
 												.getRecords()[0].getThumbnailUrl(),
 												itemImageView);

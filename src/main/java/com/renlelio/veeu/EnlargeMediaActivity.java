@@ -102,7 +102,7 @@ public class EnlargeMediaActivity extends Activity {
 							Gson gson = gsonBuilder.create();
 							VineResponse posts = gson.fromJson(jsonString, VineResponse.class);
 							// a lookup with no record has no video to play
-							if(posts.getData() == null || posts.getData().getRecords() == null || posts.getData().getRecords().length == 0){
+							if(!posts.hasRecord()){
 								ApplicationDialogs.alertDialog(EnlargeMediaActivity.this, "Video formate is not supported", "Media", "OK", false);
 								return;
 							}

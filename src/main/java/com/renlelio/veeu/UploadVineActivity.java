@@ -131,8 +131,7 @@ public class UploadVineActivity extends Activity implements RequestListener<Obje
 
 							// Only the first record's thumbnail is used. A lookup with no record shows
 							// none, as a failed one.
-							if (vineResponse.getData() != null && vineResponse.getData().getRecords() != null
-									&& vineResponse.getData().getRecords().length > 0)
+							if (vineResponse.hasRecord())
 								Utils.loadImageView(vineResponse.getData()
 										.getRecords()[0].getThumbnailUrl(),
 										videoThumbImageView);

@@ -11,6 +11,13 @@ public class VineResponse {
 	}
 
 	/**
+	 * Whether the lookup found the post: it has at least one record.
+	 */
+	public boolean hasRecord() {
+		return data != null && data.getRecords() != null && data.getRecords().length > 0;
+	}
+
+	/**
 	 * The data part of a Vine lookup: its records.
 	 */
 	public static class Data {
