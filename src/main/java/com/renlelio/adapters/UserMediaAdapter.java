@@ -320,18 +320,18 @@ public class UserMediaAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Reads the user from App.getUser_2(). The view must contain iv_user and tv_username.
+	 * Reads the user from App.getUser(). The view must contain iv_user and tv_username.
 	 */
 	public static void fillUserData(View view) {
 		NetworkImageView userImage = (NetworkImageView) view
 				.findViewById(R.id.iv_user);
 		Utils.loadImageView(
-				App.USER_IMAGE_URL + App.getUser_2().getImage(),
+				App.USER_IMAGE_URL + App.getUser().getImage(),
 				userImage);
 
 		TextView usernamTextView = (TextView) view
 				.findViewById(R.id.tv_username);
-		usernamTextView.setText(App.getUser_2().getUsername());
+		usernamTextView.setText(App.getUser().getUsername());
 
 	}
 

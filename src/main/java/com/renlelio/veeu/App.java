@@ -61,7 +61,7 @@ public class App {
 		App.user = user;
 	}
 
-	public static User getUser_2() {
+	public static User getUser() {
 		return user;
 	}
 

@@ -85,7 +85,7 @@ public class EditProfileActivity extends Activity implements RequestListener<Obj
 	 */
 	private void init(){
 		// get the user object of the current user
-		User user = App.getUser_2();
+		User user = App.getUser();
 		profileImageView = (NetworkImageView)findViewById(R.id.iv_user);
 		
 		Utils.loadImageView(App.USER_IMAGE_URL + user.getImage(),
@@ -210,7 +210,7 @@ public class EditProfileActivity extends Activity implements RequestListener<Obj
 			ApplicationDialogs.showToast(EditProfileActivity.this, "Email is not valid");
 		}else if(Utils.isEmpty(oldPasswordEditText.getText().toString() , false)){
 			ApplicationDialogs.showToast(EditProfileActivity.this, "Missing password");
-		}else if(!(oldPasswordEditText.getText().toString()).equals(App.getUser_2().getPassword())){
+		}else if(!(oldPasswordEditText.getText().toString()).equals(App.getUser().getPassword())){
 			ApplicationDialogs.showToast(EditProfileActivity.this, "Password is incorrect");
 		}else{
 			finallPassword = oldPasswordEditText.getText().toString();
@@ -241,13 +241,13 @@ public class EditProfileActivity extends Activity implements RequestListener<Obj
 					editprofileRequest.setFname(firstNameEditText.getText().toString());
 					editprofileRequest.setLname(lastNameEditText.getText().toString());
 					editprofileRequest.setEmail(emailAddressEditText.getText().toString());
-					editprofileRequest.setGender(App.getUser_2().getGender());
-					editprofileRequest.setBirthday(App.getUser_2().getBirthday());
+					editprofileRequest.setGender(App.getUser().getGender());
+					editprofileRequest.setBirthday(App.getUser().getBirthday());
 					editprofileRequest.setPaypalAccount(paypalEditText.getText().toString());
 					editprofileRequest.setAbout(aboutEditText.getText().toString());
 					// check if there is no response from the upload image then get it from user itself
 					if(imageReponse.equals("")){
-						imageReponse = App.getUser_2().getImage();
+						imageReponse = App.getUser().getImage();
 					}
 					editprofileRequest.setImage(imageReponse);
 					RequestConnection.makeRequest("UpdateProfile", LoginResponse.class, this, editprofileRequest);

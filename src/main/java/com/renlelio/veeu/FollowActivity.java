@@ -173,7 +173,7 @@ public class FollowActivity extends Activity implements RequestListener<Object>{
 		// create the request to save the selected media
 		MediaActionsRequest mediaAction = new MediaActionsRequest();
 		mediaAction.setMediaId(App.getSelectedMedia().getId());
-		mediaAction.setUserId(App.getUser_2().getId());
+		mediaAction.setUserId(App.getUser().getId());
 		mediaAction.setUser(App.getUserAuth());
 		mediaAction.setAction("save");
 		RequestConnection.makeRequest("actionMedia", ResponsePacket.class, this, mediaAction);

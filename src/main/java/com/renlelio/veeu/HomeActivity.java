@@ -196,7 +196,7 @@ public class HomeActivity extends Activity implements RequestListener<Object> {
 		}
 		MediaActionsRequest request = new MediaActionsRequest();
 		request.setMediaId(currentMedia.getId());
-		request.setUserId(App.getUser_2().getId());
+		request.setUserId(App.getUser().getId());
 		request.setUser(App.getUserAuth());
 		request.setAction(action);
 		actionRequestConnection = RequestConnection.makeRequest("actionMedia", ResponsePacket.class, this, request);

@@ -91,7 +91,7 @@ public class LinkAccountsActivity extends Activity implements RequestListener<Ob
 	private void getUserSocial() {
 		ByIdRequest request = new ByIdRequest();
 		request.setUser(App.getUserAuth());
-		request.setUserId(App.getUser_2().getId());
+		request.setUserId(App.getUser().getId());
 		RequestConnection.makeRequest("getUserSocial", SocialResponse.class, this, request);
 	}
 	

@@ -101,7 +101,7 @@ public class UserProfileActivity extends Activity implements AbsListView.OnScrol
 		getUserMediaRequest.setStart(start);
 		getUserMediaRequest.setEnd(end);
 		getUserMediaRequest.setFilter(1);
-		getUserMediaRequest.setUserId(App.getUser_2().getId());
+		getUserMediaRequest.setUserId(App.getUser().getId());
 		getUserMediaRequest.setUser(App.getUserAuth());
 
 		getMediaConnection = RequestConnection.makeRequest("GetUserMedia", GetMediaResponse.class, this, getUserMediaRequest);

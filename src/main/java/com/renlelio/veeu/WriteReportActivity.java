@@ -50,7 +50,7 @@ public class WriteReportActivity extends Activity implements RequestListener<Obj
 			loadingDialog = ApplicationDialogs.showLoadingDialog(WriteReportActivity.this, "Please wait");
 			WriteReportRequest request = new WriteReportRequest();
 			request.setUser(App.getUserAuth());
-			request.setUserId(App.getUser_2().getId());
+			request.setUserId(App.getUser().getId());
 			request.setMediaId(App.getSelectedMedia().getId());
 			request.setReport(reportContentEditText.getText().toString());
 

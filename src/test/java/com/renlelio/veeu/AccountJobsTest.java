@@ -66,7 +66,7 @@ public class AccountJobsTest extends AppHost {
 		Activity home = next(login);
 		assertEquals(HomeActivity.class, home.getClass());
 		assertEquals("alice", new SavePrefs<User>(home, User.class).load().getUsername());
-		assertEquals("pw-alice", App.getUser_2().getPassword());
+		assertEquals("pw-alice", App.getUser().getPassword());
 	}
 
 	// Job 1: a saved user goes to Home; no connection shows the dialog, whose Close ends Splash.
@@ -75,7 +75,7 @@ public class AccountJobsTest extends AppHost {
 		Context c = RuntimeEnvironment.getApplication();
 		new SavePrefs<User>(c, User.class).save(signUp("hal"));
 		assertEquals(HomeActivity.class, next(launch(SplashActivity.class)).getClass());
-		assertEquals("hal", App.getUser_2().getUsername());
+		assertEquals("hal", App.getUser().getUsername());
 		shadowOf((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		Activity splash = launch(SplashActivity.class);
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();

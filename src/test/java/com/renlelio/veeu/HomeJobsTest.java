@@ -253,7 +253,7 @@ public class HomeJobsTest extends AppHost {
 		User me = signUp("me");
 		addMedia(signUp("bob"), "youTube", "https://www.youtube.com/watch?v=a", "clip");
 		HomeActivity home = home(me);
-		App.getUser_2().setPassword("wrong");
+		App.getUser().setPassword("wrong");
 		click(home, R.id.cb_like);
 		toast("fail");
 		server.stop();
