@@ -131,8 +131,8 @@ public class App {
 	 * @param activity the screen, its layout already set
 	 * @param title text of tv_title
 	 * @param showBack whether iv_back is shown; its click ends the screen
-	 * @param rightButton 0 hides iv_right, 2 shows the info icon, 3 the done icon (the screen sets
-	 *            its click listener)
+	 * @param rightButton Paramters.HIDE_RIGHT_BUTTON hides iv_right, Info_RIGHT_BUTTON shows the
+	 *            info icon, DONE_RIGHT_BUTTON the done icon (the screen sets its click listener)
 	 */
 	public static void buildHeaderAndFooter(final Activity activity, String title, boolean showBack,
 			int rightButton) {

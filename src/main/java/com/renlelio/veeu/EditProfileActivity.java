@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.android.volley.toolbox.NetworkImageView;
 import com.renlelio.beans.ImageData;
 import com.renlelio.beans.User;
+import com.renlelio.services.Paramters;
 import com.renlelio.services.RequestConnection;
 import com.renlelio.services.RequestListener;
 import com.renlelio.services.SavePrefs;
@@ -76,7 +77,7 @@ public class EditProfileActivity extends Activity implements RequestListener<Obj
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.edit_profile);
-		App.buildHeaderAndFooter(this, "Edit profile", true, 3);
+		App.buildHeaderAndFooter(this, "Edit profile", true, Paramters.DONE_RIGHT_BUTTON);
 		init();
 	}
 

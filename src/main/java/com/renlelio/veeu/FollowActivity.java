@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.renlelio.beans.Social;
+import com.renlelio.services.Paramters;
 import com.renlelio.services.RequestConnection;
 import com.renlelio.services.RequestListener;
 import com.renlelio.services.request.ByIdRequest;
@@ -47,7 +48,7 @@ public class FollowActivity extends Activity implements RequestListener<Object>{
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.follow);
-		App.buildHeaderAndFooter(this, App.getSelectedMedia().getUsername(), true, 0);
+		App.buildHeaderAndFooter(this, App.getSelectedMedia().getUsername(), true, Paramters.HIDE_RIGHT_BUTTON);
 		init();
 	}
 	

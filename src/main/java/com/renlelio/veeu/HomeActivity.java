@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.renlelio.beans.Media;
+import com.renlelio.services.Paramters;
 import com.renlelio.services.RequestConnection;
 import com.renlelio.services.RequestListener;
 import com.renlelio.services.request.LimitPacket;
@@ -82,7 +83,7 @@ public class HomeActivity extends Activity implements RequestListener<Object> {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		App.buildHeaderAndFooter(this, "Home", false, 0);
+		App.buildHeaderAndFooter(this, "Home", false, Paramters.HIDE_RIGHT_BUTTON);
 		init();
 	}
 	

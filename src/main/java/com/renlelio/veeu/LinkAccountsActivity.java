@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.renlelio.beans.Social;
+import com.renlelio.services.Paramters;
 import com.renlelio.services.RequestConnection;
 import com.renlelio.services.RequestListener;
 import com.renlelio.services.request.ByIdRequest;
@@ -57,7 +58,7 @@ public class LinkAccountsActivity extends Activity implements RequestListener<Ob
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.link_accounts);
-		App.buildHeaderAndFooter(this, "Link your accounts", true, 3);
+		App.buildHeaderAndFooter(this, "Link your accounts", true, Paramters.DONE_RIGHT_BUTTON);
 		init();
 	}
 	

@@ -14,6 +14,7 @@ import android.widget.Spinner;
 
 import com.renlelio.beans.Categories;
 import com.renlelio.beans.ImageData;
+import com.renlelio.services.Paramters;
 import com.renlelio.services.RequestConnection;
 import com.renlelio.services.RequestListener;
 import com.renlelio.services.request.AddMediaRequest;
@@ -65,7 +66,7 @@ public class UploadMediaActivity extends Activity implements RequestListener<Obj
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.upload_media);
-		App.buildHeaderAndFooter(this, "Upload media",true,3);
+		App.buildHeaderAndFooter(this, "Upload media",true,Paramters.DONE_RIGHT_BUTTON);
 		init();
 	}
 	private void init(){

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
+import com.renlelio.services.Paramters;
 import com.renlelio.utils.Utils;
 
 /**
@@ -15,7 +16,7 @@ public class UploadMediaOptions extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.cube_options);
-		App.buildHeaderAndFooter(this, "Options", true,0);
+		App.buildHeaderAndFooter(this, "Options", true,Paramters.HIDE_RIGHT_BUTTON);
 	}
 	
 	public void uploadImageOrVideoButtonAction(View v){

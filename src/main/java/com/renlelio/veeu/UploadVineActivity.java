@@ -19,6 +19,7 @@ import com.android.volley.toolbox.NetworkImageView;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.renlelio.beans.Categories;
+import com.renlelio.services.Paramters;
 import com.renlelio.services.RequestConnection;
 import com.renlelio.services.RequestListener;
 import com.renlelio.services.request.AddMediaRequest;
@@ -51,7 +52,7 @@ public class UploadVineActivity extends Activity implements RequestListener<Obje
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.upload_you_tube);
 
-		App.buildHeaderAndFooter(this, "Upload vine", true, 3);
+		App.buildHeaderAndFooter(this, "Upload vine", true, Paramters.DONE_RIGHT_BUTTON);
 
 		init();
 

@@ -12,6 +12,7 @@ import android.widget.Spinner;
 
 import com.android.volley.toolbox.NetworkImageView;
 import com.renlelio.beans.Categories;
+import com.renlelio.services.Paramters;
 import com.renlelio.services.RequestConnection;
 import com.renlelio.services.RequestListener;
 import com.renlelio.services.request.AddMediaRequest;
@@ -41,7 +42,7 @@ public class UploadYouTubeActivity extends Activity implements
 		setContentView(R.layout.upload_you_tube);
 
 		App.buildHeaderAndFooter(this, "Upload youtube", true,
-				3);
+				Paramters.DONE_RIGHT_BUTTON);
 
 		init();
 

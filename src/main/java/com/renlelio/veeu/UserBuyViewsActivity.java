@@ -18,6 +18,7 @@ import com.renlelio.paypal.PaypalActivity;
 import com.renlelio.paypal.PaypalItem;
 import com.renlelio.paypal.PaypalOrder;
 import com.renlelio.paypal.ShopPaypalOrders;
+import com.renlelio.services.Paramters;
 import com.renlelio.services.RequestConnection;
 import com.renlelio.services.RequestListener;
 import com.renlelio.services.request.AuthRequest;
@@ -46,7 +47,7 @@ public class UserBuyViewsActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_buy_views);
 
-		App.buildHeaderAndFooter(this, "Buy views", true, 2);
+		App.buildHeaderAndFooter(this, "Buy views", true, Paramters.Info_RIGHT_BUTTON);
 		// Shown before the stats request starts. Either callback dismisses it.
 		loadingDialog = ApplicationDialogs.showLoadingDialog(this,
 				"Please wait");

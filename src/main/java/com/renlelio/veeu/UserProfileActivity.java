@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.renlelio.adapters.UserMediaAdapter;
 import com.renlelio.beans.Media;
+import com.renlelio.services.Paramters;
 import com.renlelio.services.RequestConnection;
 import com.renlelio.services.RequestListener;
 import com.renlelio.services.request.GetUserMediaRequest;
@@ -58,7 +59,7 @@ public class UserProfileActivity extends Activity implements AbsListView.OnScrol
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.view_user_profile);
-		App.buildHeaderAndFooter(UserProfileActivity.this, "Profile", true, 2);
+		App.buildHeaderAndFooter(UserProfileActivity.this, "Profile", true, Paramters.Info_RIGHT_BUTTON);
 		init();
 	}
 
@@ -100,7 +101,7 @@ public class UserProfileActivity extends Activity implements AbsListView.OnScrol
 		GetUserMediaRequest getUserMediaRequest = new GetUserMediaRequest();
 		getUserMediaRequest.setStart(start);
 		getUserMediaRequest.setEnd(end);
-		getUserMediaRequest.setFilter(1);
+		getUserMediaRequest.setFilter(Paramters.FILTER_ALL_USER_POSTS);
 		getUserMediaRequest.setUserId(App.getUser().getId());
 		getUserMediaRequest.setUser(App.getUserAuth());
 

@@ -44,7 +44,7 @@ public class UserSavedActivity extends ListActivity implements AbsListView.OnScr
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_saved);
-		App.buildHeaderAndFooter(UserSavedActivity.this, "My saved", true, 0);
+		App.buildHeaderAndFooter(UserSavedActivity.this, "My saved", true, Paramters.HIDE_RIGHT_BUTTON);
 		init();
 	}
 

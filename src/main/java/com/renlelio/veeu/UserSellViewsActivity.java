@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.renlelio.services.Paramters;
 import com.renlelio.services.RequestConnection;
 import com.renlelio.services.RequestListener;
 import com.renlelio.services.request.AuthRequest;
@@ -39,7 +40,7 @@ public class UserSellViewsActivity extends Activity implements RequestListener<O
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_sell_views);
-		App.buildHeaderAndFooter(this, "Sell views", true, 2);
+		App.buildHeaderAndFooter(this, "Sell views", true, Paramters.Info_RIGHT_BUTTON);
 		// The dialog opens before the stats request in init and closes on the first response or
 		// failure.
 		loadingDialog = ApplicationDialogs.showLoadingDialog(UserSellViewsActivity.this, "Please wait");

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 import com.renlelio.beans.UserStats;
+import com.renlelio.services.Paramters;
 import com.renlelio.services.RequestConnection;
 import com.renlelio.services.RequestListener;
 import com.renlelio.services.request.UserStatiRequest;
@@ -26,7 +27,7 @@ public class UserStatisticsActivity extends Activity implements RequestListener<
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.user_stats);
-		App.buildHeaderAndFooter(this, "Statistics", true, 0);
+		App.buildHeaderAndFooter(this, "Statistics", true, Paramters.HIDE_RIGHT_BUTTON);
 		// The dialog stays up until successResponse or failResponse dismisses it.
 		loadingDialog = ApplicationDialogs.showLoadingDialog(UserStatisticsActivity.this, "Please wait");
 		getUserStats();
