@@ -136,15 +136,14 @@ public class UserMediaAdapter extends BaseAdapter implements
 				videoSignImageView.setVisibility(View.VISIBLE);
 				try {
 					// The post code follows "v/" in the stored link; the thumbnail is fetched from the Vine API
-					String str = item.getData();
-					// A link without "v/" makes array[1] throw, which the catch below reports as
-					// an unsupported format. For "x/v/abc", part2 is "abc". For "a/v/b/v/c", only
+					String link = item.getData();
+					// A link without "v/" makes separated[1] throw, which the catch below reports as
+					// an unsupported format. For "x/v/abc", vineCode is "abc". For "a/v/b/v/c", only
 					// "b/" is used.
-					String array[] = str.split("v/");
-					String part1 = array[0];
-					String part2 = array[1];
+					String separated[] = link.split("v/");
+					String vineCode = separated[1];
 					String vineLink = App.VINE_API_URL
-							+ part2;
+							+ vineCode;
 					Log.d("VeeU", "LINK to get data " + vineLink);
 
 					// Each vine row sends its own request on the app's one Volley queue. Errors
@@ -156,12 +155,11 @@ public class UserMediaAdapter extends BaseAdapter implements
 							new Response.Listener<JSONObject>() {
 								@Override
 								public void onResponse(JSONObject response) {
-									Gson gsonn = new Gson();
 									String linkPacketString = response
 											.toString();
-									GsonBuilder builderr = new GsonBuilder();
-									Gson gsonb = builderr.create();
-									VineResponse posts = gsonb.fromJson(
+									GsonBuilder builder = new GsonBuilder();
+									Gson gson = builder.create();
+									VineResponse posts = gson.fromJson(
 											linkPacketString,
 											VineResponse.class);
 									// This runs after getView has returned, so an exception here

@@ -81,7 +81,6 @@ public class EnlargeMediaActivity extends Activity {
 			}if(media.getType().equals("vine")){
 				try {
 					String[] separated = media.getData().split("v/");
-					String mainlink = separated[0];
 					String vineCode = separated[1];
 					String newLink = App.VINE_API_URL + vineCode;
 					Log.d("VeeU", "LINK to get data " + newLink);
@@ -94,10 +93,7 @@ public class EnlargeMediaActivity extends Activity {
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
-							Gson gson2;
-							gson2 = new Gson();
-							String jsonString;
-							jsonString = response.toString();
+							String jsonString = response.toString();
 							GsonBuilder gsonBuilder = new GsonBuilder();
 							Gson gson = gsonBuilder.create();
 							VineResponse posts = gson.fromJson(jsonString, VineResponse.class);

@@ -127,8 +127,7 @@ public class LoginActivity extends Activity implements RequestListener<Object> {
             LoginResponse loginResponsePacket = (LoginResponse) packet;
             if (loginResponsePacket.getMessage().equals("success")) {
                 SavePrefs<User> savePrefs = new SavePrefs<User>(this, User.class);
-                User user = new User();
-                user = loginResponsePacket.getUser();
+                User user = loginResponsePacket.getUser();
                 user.setPassword(passwordEditText.getText().toString());
                 savePrefs.save(user);
                 App.setUser(user);

@@ -201,7 +201,7 @@ public class UploadMediaActivity extends Activity implements RequestListener<Obj
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// A cancelled pick or any other request code does nothing beyond the super call.
-		ImageData imageData = new ImageData();
+		ImageData imageData;
 		// A screen made anew while the gallery or camera was open has no ImageGallery, and the
 		// request code tells the media type picked
 		if(imageGallery == null && (requestCode == SELECT_IMAGE || requestCode == SELECT_VIDEO)){

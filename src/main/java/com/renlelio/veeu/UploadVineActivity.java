@@ -99,8 +99,6 @@ public class UploadVineActivity extends Activity implements RequestListener<Obje
 			String ext = path.substring(path.lastIndexOf("=") + 1);
 
 			Log.d("VeeU", "the path is " + ext);
-			String s = separated[0];
-
 			// the post code follows "v/" in the vine link
 			vineCode = separated[1];
 
@@ -119,15 +117,13 @@ public class UploadVineActivity extends Activity implements RequestListener<Obje
 					new Response.Listener<JSONObject>() {
 						@Override
 						public void onResponse(JSONObject response) {
-							Gson gson = new Gson();
-
 							String jsonInString = response.toString();
 
 							GsonBuilder builder = new GsonBuilder();
 
-							Gson gson2 = builder.create();
+							Gson gson = builder.create();
 
-							VineResponse vineResponse = gson2.fromJson(
+							VineResponse vineResponse = gson.fromJson(
 									jsonInString, VineResponse.class);
 
 							// Only the first record's thumbnail is used. A lookup with no record shows

@@ -88,8 +88,6 @@ public class UploadYouTubeActivity extends Activity implements
 			String ext = path.substring(path.lastIndexOf("=") + 1);
 
 			Log.d("VeeU", "the path is " + ext);
-			String s = separated[0];
-
 			// the video code follows "v=" in the youtube link
 			youtubeCode = separated[1];
 

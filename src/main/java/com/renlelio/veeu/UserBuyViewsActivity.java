@@ -90,12 +90,10 @@ public class UserBuyViewsActivity extends Activity implements
 
 	private void fillPriceSpinner() {
 		ArrayList<String> prices = new ArrayList<String>();
-		String pri;
 		// Prices 2 through 10 inclusive, nine entries stored as strings. createSellRequest parses
 		// the selected entry back to an int.
 		for (int x = 2; x <= 10; x++) {
-			pri = x + "";
-			prices.add(pri);
+			prices.add(x + "");
 		}
 
 		ArrayAdapter<String> itemsAdapter = new ArrayAdapter<String>(this,

@@ -178,8 +178,7 @@ public class UserProfileActivity extends Activity implements AbsListView.OnScrol
 			@Override
 			public void run()
 			{
-				Media m = new Media();
-				mediaArrayList.add(m);
+				mediaArrayList.add(new Media());
 				adapter.notifyDataSetChanged();
 			}
 		});

@@ -18,8 +18,6 @@ import com.renlelio.utils.Utils;
 
 import java.util.ArrayList;
 
-import org.apache.http.NameValuePair;
-
 /**
  * ListActivity needs the layout to contain a ListView with the id android:id/list, or
  * setContentView throws.
@@ -75,7 +73,7 @@ public class UserSavedActivity extends ListActivity implements AbsListView.OnScr
 
 			// The LimitPacket goes under the parameter "data". This request is built and executed
 			// here rather than through makeRequest.
-			mediaRequest = new RequestConnection<Object>(App.API_URL, "getSavedMedia", GetMediaResponse.class, this, (NameValuePair) Paramters.make("data", getUserMediaRequest));
+			mediaRequest = new RequestConnection<Object>(App.API_URL, "getSavedMedia", GetMediaResponse.class, this, Paramters.make("data", getUserMediaRequest));
 			mediaRequest.execute();
 		}
 	}

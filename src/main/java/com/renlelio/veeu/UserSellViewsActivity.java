@@ -76,8 +76,7 @@ public class UserSellViewsActivity extends Activity implements RequestListener<O
 		// back to an int when selling.
 		for (int x = 2; x <= 10; x++)
 		{
-			String pri = "" + x;
-			prices.add(pri);
+			prices.add("" + x);
 		}
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.price_item, prices);
 		priceSpinner.setAdapter(adapter);
