@@ -26,9 +26,9 @@ import java.util.ArrayList;
  */
 public class RateApplicationActivity extends Activity implements RequestListener<Object>{
 	private EditText commentEditText;
-	private ArrayList<String> mediaArrayList;
+	private ArrayList<String> answersArrayList;
 	private ArrayAdapter<String> adapter;
-	private ListView  mediaList;
+	private ListView  answersList;
     private ProgressDialog loadingDialog;
     private RelativeLayout mainLayout;
 	@Override
@@ -39,16 +39,16 @@ public class RateApplicationActivity extends Activity implements RequestListener
 		init();
 	}
 	/**
-	 * The adapter is backed directly by mediaArrayList, so rows added to that list show only after
+	 * The adapter is backed directly by answersArrayList, so rows added to that list show only after
 	 * notifyDataSetChanged.
 	 */
 	private void init(){
 		mainLayout=(RelativeLayout)findViewById(R.id.main_layout);
 		commentEditText=(EditText)findViewById(R.id.et_comment);
-		mediaList = (ListView)findViewById(R.id.lv_questions);
-		mediaArrayList = new ArrayList<String>();
-		adapter = new ArrayAdapter<String>(this,R.layout.simple_item,mediaArrayList);
-		mediaList.setAdapter(adapter);
+		answersList = (ListView)findViewById(R.id.lv_questions);
+		answersArrayList = new ArrayList<String>();
+		adapter = new ArrayAdapter<String>(this,R.layout.simple_item,answersArrayList);
+		answersList.setAdapter(adapter);
 		getRate();
 	}
 	
@@ -68,11 +68,11 @@ public class RateApplicationActivity extends Activity implements RequestListener
 		// the list.
 		if(rateRespo.getMessage().equals("success")){
 			mainLayout.setVisibility(View.VISIBLE);
-			mediaArrayList.add(rateRespo.getAnswer1());
-			mediaArrayList.add(rateRespo.getAnswer2());
-			mediaArrayList.add(rateRespo.getAnswer3());
-			mediaArrayList.add(rateRespo.getAnswer4());
-			mediaArrayList.add(rateRespo.getAnswer5());
+			answersArrayList.add(rateRespo.getAnswer1());
+			answersArrayList.add(rateRespo.getAnswer2());
+			answersArrayList.add(rateRespo.getAnswer3());
+			answersArrayList.add(rateRespo.getAnswer4());
+			answersArrayList.add(rateRespo.getAnswer5());
 			adapter.notifyDataSetChanged();
 		}else{
 			App.setCounterForTwoHours(-1);
@@ -96,8 +96,8 @@ public class RateApplicationActivity extends Activity implements RequestListener
 	 */
 	public void doneButtonAction(View v){
 		boolean completeAction = false;
-	    for(int x=0;x<mediaArrayList.size();x++){
-	    	if(mediaList.isItemChecked(x)){
+	    for(int x=0;x<answersArrayList.size();x++){
+	    	if(answersList.isItemChecked(x)){
 	    		completeAction = true;
 	    		break;
 	    	}
@@ -107,7 +107,7 @@ public class RateApplicationActivity extends Activity implements RequestListener
 			loadingDialog = ApplicationDialogs.showLoadingDialog(this, "Loading");
 			SubmitRateRequest request = new SubmitRateRequest();
 			// Answer ids are 1-based: the checked row at position 0 is sent as id 1.
-			request.setAnswerId(mediaList.getCheckedItemPosition()+1);
+			request.setAnswerId(answersList.getCheckedItemPosition()+1);
 			request.setComment(commentEditText.getText().toString());
 			RequestConnection.makeRequest("SubmitRate", ResponsePacket.class, this, request);
 			

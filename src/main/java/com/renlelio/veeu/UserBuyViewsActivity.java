@@ -90,7 +90,7 @@ public class UserBuyViewsActivity extends Activity implements
 
 	private void fillPriceSpinner() {
 		ArrayList<String> prices = new ArrayList<String>();
-		// Prices 2 through 10 inclusive, nine entries stored as strings. createSellRequest parses
+		// Prices 2 through 10 inclusive, nine entries stored as strings. createBuyRequest parses
 		// the selected entry back to an int.
 		for (int x = 2; x <= 10; x++) {
 			prices.add(x + "");
@@ -121,7 +121,7 @@ public class UserBuyViewsActivity extends Activity implements
 		}
 		// Accepted range is 50 to 1000 views inclusive.
 		if (userEnteredViews >= 50 && userEnteredViews <= 1000)
-			createSellRequest();
+			createBuyRequest();
 		else
 			showAlert("You can buy views only in rang of (50-1000) view");
 		}
@@ -131,7 +131,7 @@ public class UserBuyViewsActivity extends Activity implements
 	 * Sends the "buyViews" API with a SellViewsRequest body. The "Yes" button in the shortfall
 	 * dialog also calls this, after changing userEnteredViews.
 	 */
-	private void createSellRequest() {
+	private void createBuyRequest() {
 		// The price is read when the request is sent, so a retry from the dialog uses the current
 		// spinner choice.
 		int price = Integer.parseInt((String) priceSpinner.getSelectedItem());
@@ -201,7 +201,7 @@ public class UserBuyViewsActivity extends Activity implements
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							userEnteredViews = response.getFound();
-							createSellRequest();
+							createBuyRequest();
 						}
 					});
 		} else
