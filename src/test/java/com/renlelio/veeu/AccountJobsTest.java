@@ -55,7 +55,7 @@ public class AccountJobsTest extends AppHost {
 		return next(profile);
 	}
 
-	// Job 1 and 2: no saved user -> Login; a good login saves the user and opens Home.
+	// No saved user -> Login; a good login saves the user and opens Home.
 	@Test
 	public void loginSavesTheUserAndOpensHome() throws Exception {
 		signUp("alice");
@@ -69,7 +69,7 @@ public class AccountJobsTest extends AppHost {
 		assertEquals("pw-alice", App.getUser().getPassword());
 	}
 
-	// Job 1: a saved user goes to Home; no connection shows the dialog, whose Close ends Splash.
+	// A saved user goes to Home; no connection shows the dialog, whose Close ends Splash.
 	@Test
 	public void splashOpensHomeForSavedUserAndWarnsWithoutConnection() throws Exception {
 		Context c = RuntimeEnvironment.getApplication();
@@ -84,7 +84,7 @@ public class AccountJobsTest extends AppHost {
 		waitFor(splash::isFinishing);
 	}
 
-	// Job 2: empty fields, a wrong pair, and the server gone.
+	// Empty fields, a wrong pair, and the server gone.
 	@Test
 	public void loginRefusals() throws Exception {
 		Activity login = launch(LoginActivity.class);
@@ -113,7 +113,7 @@ public class AccountJobsTest extends AppHost {
 		assertEquals(Looper.getMainLooper().getThread(), on[0]);
 	}
 
-	// Job 3: the checks in order, a taken username, then register, activation mail and login.
+	// The checks in order, a taken username, then register, activation mail and login.
 	@Test
 	public void registerChecksThenMailsActivation() throws Exception {
 		signUp("bob");
@@ -148,7 +148,7 @@ public class AccountJobsTest extends AppHost {
 		assertEquals(HomeActivity.class, next(login).getClass());
 	}
 
-	// Job 4: email checks, an unknown email, then the username and the password mailed.
+	// Email checks, an unknown email, then the username and the password mailed.
 	@Test
 	public void forgotUsernameAndPasswordAreMailed() throws Exception {
 		signUp("fay");
@@ -176,7 +176,7 @@ public class AccountJobsTest extends AppHost {
 		assertTrue(server.mails().get(2).matches("(?s)To: fay@example.com.*password of fay is: pw-fay"));
 	}
 
-	// Job 15: the edit form's checks in order; without a photo, a taken username is refused, then a free one saves.
+	// The edit form's checks in order; without a photo, a taken username is refused, then a free one saves.
 	@Test
 	public void editProfileChecksThenSavesWithoutPhoto() throws Exception {
 		signUp("kim");
@@ -200,7 +200,7 @@ public class AccountJobsTest extends AppHost {
 		assertEquals("gil gus@example.com Hi", user.getUsername() + " " + user.getEmail() + " " + user.getAbout());
 	}
 
-	// Job 15: a gallery photo, picked while the screen was made anew, uploaded as members; saving
+	// A gallery photo, picked while the screen was made anew, uploaded as members; saving
 	// waits for it, then the new data and password are saved.
 	@Test
 	public void editProfileUploadsPhotoAndSaves() throws Exception {
@@ -235,7 +235,7 @@ public class AccountJobsTest extends AppHost {
 		assertArrayEquals(Files.readAllBytes(png), new URL(App.USER_IMAGE_URL + user.getImage()).openStream().readAllBytes());
 	}
 
-	// Job 23: the six links saved from Profile's button show again, and Follow opens them by type.
+	// The six links saved from Profile's button show again, and Follow opens them by type.
 	@Test
 	public void linkAccountsSavesTheSixLinks() throws Exception {
 		User user = signIn(signUp("dan"));
@@ -264,7 +264,7 @@ public class AccountJobsTest extends AppHost {
 		}
 	}
 
-	// Job 24: the info button of Profile, Sell and Buy shows the server's text of that page.
+	// The info button of Profile, Sell and Buy shows the server's text of that page.
 	@Test
 	public void infoPagesShowTheServersText() throws Exception {
 		signIn(signUp("ivy"));
@@ -282,7 +282,7 @@ public class AccountJobsTest extends AppHost {
 		}
 	}
 
-	// Job 25: back, the right button and the footer's three screens, on every screen that builds them.
+	// Back, the right button and the footer's three screens, on every screen that builds them.
 	@Test
 	public void headerAndFooterOnEveryScreen() throws Exception {
 		signIn(signUp("eve"));
